@@ -111,7 +111,7 @@ public class Adevarul extends ABehavior {
 			encrypted = URLEncoder.encode(encrypted);
 			// The encrypted id is URL-encoded so that characters such as '+' and '/' survive in
 			// the query string.
-			return "https://scraper.example/art/stiri?id=" + encrypted;
+			return scraperUrl() + "/art/stiri?id=" + encrypted;
 		} catch (Exception e) {
 			GlobalFactory.getCrashes().recordException("Adevarul scraper url", url==null ? "?url?" : url, e);
 			return null;

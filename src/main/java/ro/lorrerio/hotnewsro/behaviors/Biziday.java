@@ -112,7 +112,7 @@ public class Biziday extends ABehavior {
 			// only printable ASCII characters are encrypted
 			String next = mcrypt.encrypt(url.replaceAll("[^\\x20-\\x7e]", ""));
 			next = URLEncoder.encode(next, "UTF-8");
-			return "https://scraper.example/art/stiri?id=" + next;
+			return scraperUrl() + "/art/stiri?id=" + next;
 		} catch(Exception e) {
 			GlobalFactory.getCrashes().recordException("Scraper.getScraperUrl", url==null ? "?null?" : url, e);
 			return null;

@@ -75,7 +75,7 @@ public class Contributors extends ABehavior {
 		try {
 			String encrypted = mcrypt.encrypt(url);
 			encrypted = URLEncoder.encode(encrypted);
-			return "https://scraper.example/art/stiri?id=" + encrypted;
+			return scraperUrl() + "/art/stiri?id=" + encrypted;
 		} catch(Exception e) {
 			GlobalFactory.getCrashes().recordException("Contributors.getScraperUrl", url==null ? "?url?" : url, e);
 			return null;

@@ -120,7 +120,7 @@ public class Kathimerini extends ABehavior {
                 url = url.substring(20);
             }
 
-            String scrapperUrl = "https://scraper.example/art/stiri";
+            String scrapperUrl = scraperUrl() + "/art/stiri";
 
             // Uses the platform-default URLEncoder charset, unlike Protv which names UTF-8.
             scrapperUrl += "?id=" + URLEncoder.encode(mcrypt.encrypt(url));

@@ -155,7 +155,7 @@ public class Protv extends ABehavior {
         try{
             // keep only printable ASCII before encrypting
             String urlEnc = url.replaceAll("[^\\x20-\\x7e]", "");
-            String scrapperUrl = "https://scraper.example/art/stiri";
+            String scrapperUrl = scraperUrl() + "/art/stiri";
 
             scrapperUrl += "?id=" + URLEncoder.encode(mcrypt.encrypt(urlEnc),"UTF-8");
 

@@ -32,7 +32,7 @@ public class Real extends ABehavior {
     @Override
     public String getScraperUrl(String url) {
         try{
-            String scrapperUrl = "https://scraper.example/art/stiri";
+            String scrapperUrl = scraperUrl() + "/art/stiri";
 
             // The encrypted URL is encoded with the platform-default charset; any failure is
             // recorded and null returned, so callers must handle a missing scraper URL.

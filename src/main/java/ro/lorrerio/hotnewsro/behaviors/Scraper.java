@@ -479,7 +479,7 @@ public class Scraper extends ABehavior {
             // Removes every character outside printable ASCII (0x20–0x7e) before encryption. For
             // example, a URL with "ă" loses that letter.
             final String cleanUrl = url.replaceAll("[^\\x20-\\x7e]", "");
-            final String postUrl = "https://scraper.example/art/stiri?id=".concat(URLEncoder.encode(mcrypt.encrypt(cleanUrl), "UTF-8"));
+            final String postUrl = (scraperUrl() + "/art/stiri?id=").concat(URLEncoder.encode(mcrypt.encrypt(cleanUrl), "UTF-8"));
             return postUrl;
         } catch (Exception e) {
             // On any failure the error is recorded and null is returned. Callers must handle null.

@@ -78,7 +78,7 @@ public class Smartwoman extends ABehavior {
     public String getScraperUrl(final String url) {
         try {
             // The one-argument URLEncoder.encode uses the platform default charset.
-            return "https://scraper.example/art/stiri?id="
+            return (scraperUrl() + "/art/stiri?id=")
                     .concat(URLEncoder.encode(mcrypt.encrypt(url)));
         } catch (Exception e) {
             GlobalFactory.getCrashes().recordException("encrypting url", url == null ? "?url?" : url, e);

@@ -129,7 +129,7 @@ public class Tnr extends ABehavior {
 
         String url = null;
         try {
-            url = "https://scraper-cdn.example/art/stiri?id=";
+            url = scraperCdnUrl() + "/art/stiri?id=";
             url = url + URLEncoder.encode(mcrypt.encrypt(originalUrl));
         } catch (Exception e) {
             GlobalFactory.getCrashes().recordException("encrypting url", originalUrl == null ? "?url?" : originalUrl, e);

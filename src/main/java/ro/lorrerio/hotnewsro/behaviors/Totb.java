@@ -116,7 +116,7 @@ public class Totb extends ABehavior {
     public String getScraperUrl(String originalUrl) {
         String url = null;
         try {
-            url = "https://scraper-cdn.example/art/stiri?id=";
+            url = scraperCdnUrl() + "/art/stiri?id=";
             url = url + URLEncoder.encode(mcrypt.encrypt(originalUrl));
         } catch (Exception e) {
             GlobalFactory.getCrashes().recordException("Totb scraper url", originalUrl == null ? "?url?" : originalUrl, e);

@@ -96,7 +96,7 @@ public class Tz extends ABehavior {
     public String getScraperUrl(String originalUrl) {
         String url = null;
         try {
-            url = "https://scraper-cdn.example/art/stiri?id=";
+            url = scraperCdnUrl() + "/art/stiri?id=";
             url = url + URLEncoder.encode(mcrypt.encrypt(originalUrl));
         } catch (Exception e) {
             GlobalFactory.getCrashes().recordException("encrypting url", originalUrl == null ? "?url?" : originalUrl, e);
