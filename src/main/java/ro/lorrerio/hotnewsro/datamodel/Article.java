@@ -353,7 +353,7 @@ public class Article extends ABaseContent implements Comparable<Article> {
             if (pos > 0)
               src = src.substring(5 + pos);
             if (src.startsWith("//"))
-              src = "http".concat(src);
+              src = "http:".concat(src);
 
             if (src.indexOf('/') == 0) {
               pos = nthOccurrence(getFullUrl(), '/', 2);

@@ -219,7 +219,7 @@ public class FeedExtractor extends AbstractParser {
 				try {
 					if (articles.size() > artLength){
 						//trimming to preserve memory
-						articles.subList(artLength, articles.size() - artLength).clear();
+						articles.subList(artLength, articles.size()).clear();
 					}
 				} catch (Exception e){
 					//just keep the list
