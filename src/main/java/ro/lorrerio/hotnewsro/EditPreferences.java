@@ -7,6 +7,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import ro.lorrerio.hotnewsro.datamodel.Feed;
 
@@ -29,10 +30,11 @@ public class EditPreferences extends PreferenceActivity {
             cat_prefs.put(f.getCateg(), mcPref);
             pScreen.addPreference(mcPref);
         }
-        for (Feed f : ((IMainFeed) getApplication()).getFeedList().values()) {
+        for (Map.Entry<String, Feed> e : ((IMainFeed) getApplication()).getFeedList().entrySet()) {
+            Feed f = e.getValue();
             CheckBoxPreference c = new CheckBoxPreference(this);
             c.setTitle(f.getLongName());
-            c.setKey(f.getName()); //database
+            c.setKey(e.getKey()); //the catalogue key, which NewsActivity and the offline loaders read
             c.setDefaultValue(f.isDefaultDisplay());
             cat_prefs.get(f.getCateg()).addPreference(c);
         }

@@ -328,6 +328,7 @@ public class NewsActivity extends Activity implements
 				adao.markAsRead(article, resolver);
 			} else {
 			    adao.insertArticle(article, resolver);
+			    adao.markAsRead(article, resolver);
 			}
 			NewsActivity.this.onArticleRead(article);
 	        // Start Intent of Web-Browser.

@@ -488,9 +488,9 @@ public class OfflineLoaderService extends Service
 			mBuilder.setProgress (100, val, false);
 			mNotifyManager.notify (0, mBuilder.build ());
 		}
-		// Any value of 99 or more is treated as completion. The bar is switched to the tick icon
+		// The first value of 99 or more, unless stopped, is completion. The bar is switched to the tick icon
 		// and made dismissable, and oldval is set to -1 so later updates no longer move the bar.
-		if (val >= 99)
+		if (val >= 99 && oldval != -1)
 		{
 			// Building the final notification may throw IllegalArgumentException; ignore it.
 			try

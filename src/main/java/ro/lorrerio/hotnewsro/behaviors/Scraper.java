@@ -170,10 +170,10 @@ public class Scraper extends ABehavior {
                             a.setBriefContent(briefContent);
 
                             // Date fallback order: pubDate with some zone text removed, then
-                            // updates, then the current time as Date.toString.
+                            // Atom's updated, then the current time as Date.toString.
                             String date = item.getElementsByTag("pubDate").size() > 0 ? item.getElementsByTag("pubDate").get(0).text()
                                     .replace("GMT+00:00", "").replace("Europe/Bucharest", "").trim()
-                                    : (item.getElementsByTag("updates").size() > 0 ? item.getElementsByTag("updates").get(0).text() : new Date().toString());
+                                    : (item.getElementsByTag("updated").size() > 0 ? item.getElementsByTag("updated").get(0).text() : new Date().toString());
                             a.setDate(date);
 
                             if (item.getElementsByTag("media:content").size() > 0) {

@@ -1,0 +1,89 @@
+package ro.lorrerio.hotnewsro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import ro.lorrerio.hotnewsro.datamodel.Feed;
+
+/**
+ * The offline loader as a bound service: MSG_START_LOADING posts the progress notification, and
+ * dismissing it (its delete intent reaches OfflineBroadcastReceiver) stops the loading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineLoaderServiceTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        OfflineLoaderService.STOP_REQUESTED = false;
+        server.shutdown();
+    }
+
+    @Test
+    public void notifiesProgressAndStopsWhenTheNotificationIsDismissed() throws Exception {
+        server.enqueue(new MockResponse().setBody("<rss><channel></channel></rss>").setHeadersDelay(1, TimeUnit.SECONDS));
+        AppStart.createProviders();
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, Feed> feeds = ((IMainFeed) app).getFeedList();
+        feeds.clear();
+        feeds.put("Yerel", new Feed("Yerel", server.url("/rss").toString(), "Haberler", "", true));
+
+        ServiceController<OfflineLoaderService> service = Robolectric.buildService(OfflineLoaderService.class).create();
+        Messenger messenger = new Messenger(service.get().onBind(new Intent(app, OfflineLoaderService.class)));
+        messenger.send(Message.obtain(null, OfflineLoaderService.MSG_START_LOADING));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.size());
+        Notification progress = notifications.getAllNotifications().get(0);
+        Intent dismissed = shadowOf(progress.deleteIntent).getSavedIntent();
+        assertEquals(OfflineBroadcastReceiver.class.getName(), dismissed.getComponent().getClassName());
+
+        new OfflineBroadcastReceiver().onReceive(app, dismissed);
+        assertTrue(OfflineLoaderService.STOP_REQUESTED);
+        // the next progress update cancels the notification and clears the request
+        waitFor(() -> notifications.size() == 0 && !OfflineLoaderService.STOP_REQUESTED);
+        // and it does not come back when the stopped load ends
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, notifications.size());
+        service.destroy();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,40 @@
+package ro.lorrerio.hotnewsro.datamodel;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class ABaseContentTest {
+
+    private static Date read(String text) {
+        ABaseContent content = new ABaseContent() {
+        };
+        content.setDate(text);
+        return content.getRawDate();
+    }
+
+    @Test
+    public void setDateReadsTheFeedDateForms() throws Exception {
+        SimpleDateFormat plain = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        Date local = plain.parse("2024-03-05 14:07:09");
+        plain.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date utc = plain.parse("2024-03-05 14:07:09");
+
+        // setDate drops "+0300", so that time reads as local time.
+        assertEquals(local, read("Tue, 05 Mar 2024 14:07:09 +0300"));
+        assertEquals(utc, read("Tue, 05 Mar 2024 14:07:09 GMT"));
+        assertEquals(utc, read("2024-03-05T14:07:09Z"));
+        assertEquals(utc, read("2024-03-05T16:07:09.000+02:00"));
+        assertEquals(local, read("2024-03-05T14:07:09"));
+        assertEquals(local, read(IArticleConstants.SQLITE_FORMATTER.format(local)));
+        assertEquals(local, read(IArticleConstants.STIRIPESURSE_FORMATTER.format(local)));
+        assertEquals(local, read(local.toString()));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse("2024-03-05 14:07"),
+                read("Mar\u0163i, 05 martie 2024, 14:07"));
+    }
+}
