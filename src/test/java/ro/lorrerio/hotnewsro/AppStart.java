@@ -16,6 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Starts the app under Robolectric as the framework would: the manifest's providers first, then
@@ -60,5 +66,19 @@ public final class AppStart {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return out;
+    }
+
+    /** Starts a server on this machine that answers each path with its page, others with 404. */
+    public static MockWebServer serve(Map<String, String> pages) throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String page = pages.get(request.getPath());
+                return page == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(page);
+            }
+        });
+        server.start();
+        return server;
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -27,8 +28,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ro.lorrerio.hotnewsro.tr.TRApplication;
+
 /** Preferences: one checkbox per feed grouped by category; a source switched off leaves the drop-down. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TRApplication.class)
 public class EditPreferencesTest {
 
     /** The entries of the action bar's drop-down. */

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -30,17 +31,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import ro.lorrerio.hotnewsro.datamodel.Feed;
+import ro.lorrerio.hotnewsro.tr.TRApplication;
 
 /** Reading a feed online and offline, and opening a non-scrapeable article in the browser. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TRApplication.class)
 public class NewsActivityTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final PausedExecutorService tasks = new PausedExecutorService();
     private final Map<String, String> pages = new HashMap<>();
 
@@ -48,14 +48,7 @@ public class NewsActivityTest {
     public void setUp() throws Exception {
         AppStart.createProviders();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String page = pages.get(request.getPath());
-                return page == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(page);
-            }
-        });
-        server.start();
+        server = AppStart.serve(pages);
         // The catalogue's own http:// feeds reach this server instead of the news sites.
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -25,10 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import ro.lorrerio.hotnewsro.AppStart;
 import ro.lorrerio.hotnewsro.IMainFeed;
 import ro.lorrerio.hotnewsro.NewsActivity;
@@ -40,7 +37,7 @@ import ro.lorrerio.hotnewsro.scraperstub.ScraperServer;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final ScraperServer scraper = new ScraperServer(0);
     private final PausedExecutorService tasks = new PausedExecutorService();
     private final Map<String, String> pages = new HashMap<>();
@@ -49,14 +46,7 @@ public class ArticleDetailTest {
     public void setUp() throws Exception {
         AppStart.createProviders();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String page = pages.get(request.getPath());
-                return page == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(page);
-            }
-        });
-        server.start();
+        server = AppStart.serve(pages);
         scraper.start();
         System.setProperty("scraper.url", scraper.getUrl());
     }
