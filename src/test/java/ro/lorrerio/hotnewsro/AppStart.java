@@ -9,6 +9,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -65,6 +67,19 @@ public final class AppStart {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    /** The entries of the action bar's drop-down. */
+    public static List<String> dropDown(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof Spinner) {
+            SpinnerAdapter items = ((Spinner) view).getAdapter();
+            for (int i = 0; i < items.getCount(); i++) out.add(items.getItem(i).toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(dropDown(((ViewGroup) view).getChildAt(i)));
+        }
         return out;
     }
 

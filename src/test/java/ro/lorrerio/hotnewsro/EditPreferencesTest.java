@@ -9,11 +9,7 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +30,6 @@ import ro.lorrerio.hotnewsro.tr.TRApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TRApplication.class)
 public class EditPreferencesTest {
-
-    /** The entries of the action bar's drop-down. */
-    private static List<String> dropDown(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof Spinner) {
-            SpinnerAdapter items = ((Spinner) view).getAdapter();
-            for (int i = 0; i < items.getCount(); i++) out.add(items.getItem(i).toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                out.addAll(dropDown(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
 
     @Test
     public void feedsAreGroupedByCategoryAndASwitchedOffSourceLeavesTheDropDown() throws Exception {
@@ -75,7 +58,7 @@ public class EditPreferencesTest {
 
         Activity news = Robolectric.buildActivity(NewsActivity.class,
                 new Intent(prefs, NewsActivity.class).putExtra("conn_mode", false)).setup().get();
-        List<String> sources = dropDown(news.getWindow().getDecorView());
+        List<String> sources = AppStart.dropDown(news.getWindow().getDecorView());
         assertTrue(sources.toString(), sources.contains("STAR Ekonomi"));
         assertFalse(sources.toString(), sources.contains("Sabah Ekonomi"));
     }

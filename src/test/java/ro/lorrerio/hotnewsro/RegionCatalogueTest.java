@@ -10,10 +10,6 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +48,6 @@ public class RegionCatalogueTest {
     @Test @Config(application = ro.lorrerio.hotnewsro.tr.TRApplication.class) public void tr() throws Exception { check(); }
     @Test @Config(application = ro.lorrerio.hotnewsro.uk.UKApplication.class) public void uk() throws Exception { check(); }
 
-    private static List<String> dropDown(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof Spinner) {
-            SpinnerAdapter items = ((Spinner) view).getAdapter();
-            for (int i = 0; i < items.getCount(); i++) out.add(items.getItem(i).toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                out.addAll(dropDown(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
     private void check() throws Exception {
         AppStart.createProviders();
         Map<String, Feed> catalogue = ((IMainFeed) RuntimeEnvironment.getApplication()).getFeedList();
@@ -92,6 +76,6 @@ public class RegionCatalogueTest {
 
         Activity news = Robolectric.buildActivity(NewsActivity.class,
                 new Intent(prefs, NewsActivity.class).putExtra("conn_mode", false)).setup().get();
-        assertEquals(scrapeable, dropDown(news.getWindow().getDecorView()));
+        assertEquals(scrapeable, AppStart.dropDown(news.getWindow().getDecorView()));
     }
 }
