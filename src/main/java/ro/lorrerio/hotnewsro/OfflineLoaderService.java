@@ -74,6 +74,7 @@ public class OfflineLoaderService extends Service
                 {
                 	tm = System.currentTimeMillis ();
                 	oldval = 0;
+                	STOP_REQUESTED = false;
 					// run the content retriever
 					mBuilder
 							.setContentText (getResources ().getString (R.string.downloading))
@@ -468,7 +469,7 @@ public class OfflineLoaderService extends Service
 	private void updateProgressNotification (Bundle b)
 	{
 		// A stop request cancels notifications and the executor on the next progress update, then
-		// resets the flag so that later runs are not blocked.
+		// resets the flag. A new load clears it too, so a dismissal after the end does not stop it.
 		if (STOP_REQUESTED == true)
 		{
 			// Stop updating and cancel all ongoing tasks.

@@ -39,6 +39,9 @@ import ro.lorrerio.hotnewsro.datamodel.Feed;
 public class OfflineLoaderServiceTest {
 
     private final MockWebServer server = new MockWebServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final ShadowNotificationManager notifications = shadowOf(manager);
 
     @After
     public void tearDown() throws Exception {
@@ -46,21 +49,26 @@ public class OfflineLoaderServiceTest {
         server.shutdown();
     }
 
-    @Test
-    public void notifiesProgressAndStopsWhenTheNotificationIsDismissed() throws Exception {
-        server.enqueue(new MockResponse().setBody("<rss><channel></channel></rss>").setHeadersDelay(1, TimeUnit.SECONDS));
+    private ServiceController<OfflineLoaderService> bindWithOneFeed() throws Exception {
         AppStart.createProviders();
-        Application app = RuntimeEnvironment.getApplication();
         HashMap<String, Feed> feeds = ((IMainFeed) app).getFeedList();
         feeds.clear();
         feeds.put("Yerel", new Feed("Yerel", server.url("/rss").toString(), "Haberler", "", true));
+        return Robolectric.buildService(OfflineLoaderService.class).create();
+    }
 
-        ServiceController<OfflineLoaderService> service = Robolectric.buildService(OfflineLoaderService.class).create();
+    private void startLoading(ServiceController<OfflineLoaderService> service) throws Exception {
         Messenger messenger = new Messenger(service.get().onBind(new Intent(app, OfflineLoaderService.class)));
         messenger.send(Message.obtain(null, OfflineLoaderService.MSG_START_LOADING));
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    @Test
+    public void notifiesProgressAndStopsWhenTheNotificationIsDismissed() throws Exception {
+        server.enqueue(new MockResponse().setBody("<rss><channel></channel></rss>").setHeadersDelay(1, TimeUnit.SECONDS));
+        ServiceController<OfflineLoaderService> service = bindWithOneFeed();
+        startLoading(service);
+
         assertEquals(1, notifications.size());
         Notification progress = notifications.getAllNotifications().get(0);
         Intent dismissed = shadowOf(progress.deleteIntent).getSavedIntent();
@@ -77,6 +85,27 @@ public class OfflineLoaderServiceTest {
         }
         assertEquals(0, notifications.size());
         service.destroy();
+    }
+
+    @Test
+    public void aDismissalAfterTheLoadEndsDoesNotStopTheNextLoad() throws Exception {
+        server.enqueue(new MockResponse().setBody("<rss><channel></channel></rss>"));
+        server.enqueue(new MockResponse().setBody("<rss><channel></channel></rss>"));
+        ServiceController<OfflineLoaderService> service = bindWithOneFeed();
+        startLoading(service);
+        waitFor(() -> finished());
+        Notification done = notifications.getAllNotifications().get(0);
+        manager.cancelAll();
+        new OfflineBroadcastReceiver().onReceive(app, shadowOf(done.deleteIntent).getSavedIntent());
+
+        startLoading(service);
+        waitFor(() -> server.getRequestCount() == 2 && finished());
+        service.destroy();
+    }
+
+    private boolean finished() {
+        return notifications.size() == 1
+                && notifications.getAllNotifications().get(0).extras.getInt(Notification.EXTRA_PROGRESS) == 100;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -292,7 +292,7 @@ public class ArticleDetailFragment extends Fragment {
 			// The options menu is only rebuilt for the application class named here; when the
 			// class name lookup hits a null, the menu is rebuilt anyway.
 			if (getActivity().getApplication().getClass().getName()
-					.equals("ro.lorrerio.hotnewsro.RoApplication"))
+					.equals("ro.lorrerio.hotnewsro.ro.RoApplication"))
 				getActivity().invalidateOptionsMenu();
 		} catch (NullPointerException npex) {
 			getActivity().invalidateOptionsMenu();
