@@ -218,6 +218,11 @@ public abstract class BaseMainActivity extends Activity {
                 mTracker.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, args);
             }
 
+            // A resume without network hid these two buttons; they come back with the network.
+            for (int id : new int[]{R.id.btnMainReadOnline, R.id.btnMainLoad}) {
+                findViewById(id).setEnabled(true);
+                findViewById(id).setVisibility(View.VISIBLE);
+            }
             findViewById(R.id.btnMainReadOnline).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     startNewsActivity(true);

@@ -63,8 +63,11 @@ public abstract class HRApplication extends Application implements IMainFeed {
 	{
 		// now get app external files directory
 		if (cachedir==null){
-			// Built only on the first call; later calls reuse it through the else branch.
-			cachedir=new File(getBaseContext().getExternalFilesDir(null).getPath().concat("/Android/data/ro.lorrerio.hotnewsro/files").concat("/cache"));
+			// Built only on the first call; later calls reuse it through the else branch. Without
+			// external storage the default cache directory is used.
+			File external = getBaseContext().getExternalFilesDir(null);
+			if (external == null) return super.getCacheDir();
+			cachedir=new File(external.getPath().concat("/Android/data/ro.lorrerio.hotnewsro/files").concat("/cache"));
 	    	cachedir.mkdirs();
 	    	if (cachedir.canWrite())	return cachedir;
 		}else{

@@ -267,6 +267,8 @@ public class NewsActivity extends Activity implements
 				frag = mFM.findFragmentById(R.id.fraglist);
 
 			} catch (IllegalStateException e) {
+				// The back stack can't change now, e.g. after the state was saved.
+				break;
 			}
 		}
 		if ((frag instanceof ArticleListFragment)) {
@@ -372,6 +374,12 @@ public class NewsActivity extends Activity implements
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
         super.onSaveInstanceState(outState);
     }
+
+	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onArticleRead(Article a) {

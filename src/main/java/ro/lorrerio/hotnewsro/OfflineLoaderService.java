@@ -188,9 +188,17 @@ public class OfflineLoaderService extends Service
 					subfeedscount++;
 				}
 			}
-			// Integer division by the number of displayed feeds; zero displayed feeds throws
-			// ArithmeticException. The result is truncated before the float assignment, so 3 feeds
-			// give 33, not 33.33, and a full run tops out at 99.
+			// With no displayed feed there is nothing to load, and the run is done at once.
+			if (subfeedscount == 0)
+			{
+				Bundle done = new Bundle();
+				done.putInt("prog_value", 100);
+				done.putString("prog_text", getResources().getString (R.string.done));
+				publishProgress (done);
+				return null;
+			}
+			// Integer division by the number of displayed feeds. The result is truncated before
+			// the float assignment, so 3 feeds give 33, not 33.33, and a full run tops out at 99.
 			progressIncrement = 100 / subfeedscount;
 			
     		for (int i = 0; i < feedNames.length; i++)
@@ -208,8 +216,8 @@ public class OfflineLoaderService extends Service
 					artTasks.add (atask);
 				}
 			}
-    		// The executor is replaced on every run. executorIsRunning only looks at the current
-    		// instance, so tasks from an earlier pool that was not shut down keep running.
+    		// The executor is replaced on every run and shut down once it has all the tasks, so its
+    		// threads end when they are done.
     		concurrentExecutor =
                     new ThreadPoolExecutor (2, 8, 15, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable> ());
     		for (ArticleExtractionTask atask : artTasks)
@@ -220,6 +228,7 @@ public class OfflineLoaderService extends Service
 				}
     			atask.executeOnExecutor (concurrentExecutor);
 			}
+    		concurrentExecutor.shutdown ();
     		
 			return null;
 		}
@@ -334,9 +343,7 @@ public class OfflineLoaderService extends Service
 										// If there is not cdn for it, use the default cdn for thumbnails
 										imageUrl = ABehavior.getSignedThumb ("97x60", imageUrl);
 									}
-									// load without into or fetch only builds a request and does
-									// not download the image.
-									Picasso.get().load (imageUrl);
+									Picasso.get().load (imageUrl).fetch ();
 									Log.e ("imageUrl", imageUrl);
 								}
 								catch (Exception ex){}
@@ -440,8 +447,7 @@ public class OfflineLoaderService extends Service
 	}
 	/**
 	 * artTasks can be cleared and refilled by a new retrieval while worker tasks iterate. On
-	 * ConcurrentModificationException the list is counted again, but the count is not reset first,
-	 * so the result can include tasks counted twice.
+	 * ConcurrentModificationException the list is counted again from zero.
 	 */
 	private int getFinishedArticleTasks ()
 	{
@@ -457,6 +463,7 @@ public class OfflineLoaderService extends Service
 		}
 		catch (ConcurrentModificationException ex)
 		{
+			finished = 0;
 			for (ArticleExtractionTask atask : artTasks)
 			{
 				if (atask.getStatus () == AsyncTask.Status.FINISHED)

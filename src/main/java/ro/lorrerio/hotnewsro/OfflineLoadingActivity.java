@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -83,6 +84,7 @@ public class OfflineLoadingActivity extends Activity {
 
 		cleanUpExecutor();
 		
+		tm = System.currentTimeMillis();
 		new RetrieveContentTask().execute();
 	}
 	
@@ -169,6 +171,14 @@ public class OfflineLoadingActivity extends Activity {
 				if (settings.getBoolean(iKey, ((Feed)((IMainFeed)getApplication()).getFeedList().get(iKey)).isDefaultDisplay())==true)
 					feedCount++;
 			}
+			// With no enabled feed there is nothing to load, and the run is done at once.
+			if (feedCount==0) {
+				Bundle b=new Bundle();
+				b.putInt("prog_value", 100);
+				b.putString("prog_text", getResources().getString(R.string.done));
+				listenForProgress(b);
+				return null;
+			}
 			// Integer division. With 3 feeds this gives 33, so all feeds together reach 99 and not
 			// 100. That is why 99 already counts as complete further down.
 			progressIncrement=(100/feedCount);
@@ -187,7 +197,8 @@ public class OfflineLoadingActivity extends Activity {
 			}
 			
 			// Two core threads and up to eight in total. Because the queue is unbounded, the pool
-			// never grows past the two core threads, and extra feeds wait in the queue.
+			// never grows past the two core threads, and extra feeds wait in the queue. The pool is
+			// shut down once it has all the tasks, so its threads end when they are done.
 			concurrentExecutor = new ThreadPoolExecutor(2,8,15, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 			for (final ArticleExtractionTask t : artTasks) {
 				if (Thread.currentThread().isInterrupted()) {
@@ -195,6 +206,7 @@ public class OfflineLoadingActivity extends Activity {
 				}
 				t.executeOnExecutor(concurrentExecutor);
 			}
+			concurrentExecutor.shutdown();
 			
 			return null;
 	    }
@@ -203,7 +215,7 @@ public class OfflineLoadingActivity extends Activity {
 	
 	/**
 	 * Counts the article tasks that have finished. If artTasks changes during the loop, the count
-	 * is started again once. Anything added to count before the exception stays in the total.
+	 * is started again once, from zero.
 	 */
 	private int getFinishedArticleTasks() {
 		int count=0;
@@ -216,6 +228,7 @@ public class OfflineLoadingActivity extends Activity {
 				}
 			}
 		} catch (ConcurrentModificationException e) {
+			count=0;
 			for (ArticleExtractionTask t : artTasks) {
 				if (t.getStatus()== AsyncTask.Status.FINISHED)
 				{	
@@ -323,7 +336,7 @@ public class OfflineLoadingActivity extends Activity {
 				    			try {
 					    			String mmurl = a.getMainPhoto().getMainPhotoUrl();
 				    				if (a.getFeedType()==7) {
-										mmurl.replace("[SIZE]", "97x60");
+										mmurl=mmurl.replace("[SIZE]", "97x60");
 				    				}
 				    				/// focus.de images get the smaller size variant
 				    				else if (mmurl.contains("focus.de")) {				    					
@@ -337,6 +350,8 @@ public class OfflineLoadingActivity extends Activity {
 				    				else {
 										mmurl=ABehavior.getSignedThumb("97x60", mmurl);
 				    				}
+				    				// pre-load the thumbnail
+				    				Picasso.get().load(mmurl).fetch();
 				    			} catch (Exception e) {
 				    				// no thumbnails in this case
 				    			}
@@ -391,8 +406,7 @@ public class OfflineLoadingActivity extends Activity {
 				} catch (ClassCastException cce) {	
 				}
 				
-				// Logs the total load time only for the last feed. tm is never set in this class,
-				// so the value it measures from is its default of 0.
+				// Logs the total load time, since the activity was created, only for the last feed.
 				if ((nLeft==1)&&(mTracker!=null)) {
 					Bundle bundle = new Bundle();
 					bundle.putLong(FirebaseAnalytics.Param.QUANTITY, (System.currentTimeMillis()-tm));

@@ -16,7 +16,15 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -95,5 +103,23 @@ public final class AppStart {
         });
         server.start();
         return server;
+    }
+
+    /** Makes Picasso record the address of each image it is asked to fetch, and fetch none. */
+    public static List<String> recordImageRequests() {
+        List<String> requested = Collections.synchronizedList(new ArrayList<>());
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", new Picasso.Builder(RuntimeEnvironment.getApplication())
+                .addRequestHandler(new RequestHandler() {
+                    @Override
+                    public boolean canHandleRequest(Request data) {
+                        return requested.add(data.uri.toString());
+                    }
+
+                    @Override
+                    public Result load(Request request, int networkPolicy) throws IOException {
+                        throw new IOException("not served");
+                    }
+                }).build());
+        return requested;
     }
 }

@@ -6,20 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -53,6 +59,24 @@ public class HomeButtonsTest {
     }
 
     @Test
+    public void theOnlineButtonsComeBackWithTheNetwork() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppStart.createProviders();
+        Intent main = AppStart.launcherIntent();
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(
+                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        home.pause().resume();
+        for (int button : new int[]{R.id.btnMainReadOnline, R.id.btnMainLoad}) {
+            assertEquals(View.VISIBLE, home.get().findViewById(button).getVisibility());
+            assertTrue(home.get().findViewById(button).isEnabled());
+        }
+    }
+
+    @Test
     public void theButtonsAndTheMenuOpenTheirScreens() throws Exception {
         Activity home = AppStart.launch();
         RoboMenu menu = new RoboMenu(home);
@@ -68,6 +92,19 @@ public class HomeButtonsTest {
         assertEquals(NewsActivity.class.getName(), online.getComponent().getClassName());
         assertTrue(online.getBooleanExtra("conn_mode", false));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void withoutExternalStorageTheCacheIsTheDefaultOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        File defaultCache = app.getBaseContext().getCacheDir();
+        ReflectionHelpers.setField(app, "mBase", new ContextWrapper(app.getBaseContext()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null; // unmounted
+            }
+        });
+        assertEquals(defaultCache, app.getCacheDir());
     }
 
     @Test

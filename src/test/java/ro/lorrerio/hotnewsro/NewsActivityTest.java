@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -32,7 +33,10 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
+import ro.lorrerio.hotnewsro.datamodel.Article;
 import ro.lorrerio.hotnewsro.datamodel.Feed;
+import ro.lorrerio.hotnewsro.fragments.ArticleDetailFragment;
+import ro.lorrerio.hotnewsro.fragments.ArticleListFragment;
 import ro.lorrerio.hotnewsro.tr.TRApplication;
 
 /** Reading a feed online and offline, and opening a non-scrapeable article in the browser. */
@@ -43,6 +47,7 @@ public class NewsActivityTest {
     private MockWebServer server;
     private final PausedExecutorService tasks = new PausedExecutorService();
     private final Map<String, String> pages = new HashMap<>();
+    private ActivityController<NewsActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -77,9 +82,9 @@ public class NewsActivityTest {
 
     private NewsActivity open(boolean online) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class).putExtra("conn_mode", online);
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NewsActivity.class, intent).setup();
         settle();
-        return news;
+        return controller.get();
     }
 
     private void settle() {
@@ -153,5 +158,32 @@ public class NewsActivityTest {
         NewsActivity news = open(false);
         assertFalse("only scrapeable sources offline", sources(news).contains("Hurriyet"));
         assertTrue(list(news), list(news).contains("Stored story"));
+    }
+
+    @Test
+    public void aLoadAfterAnEmptyOneShowsItsArticlesWhenItEnds() {
+        NewsActivity news = readOnline(true);
+        ListView list = news.findViewById(android.R.id.list);
+        assertEquals(0, list.getCount());
+        pages.put("/rss", "<rss><channel><item><title>Late story</title><link>" + server.url("/late") + "</link></item></channel></rss>");
+        controller.pause().stop().restart().start();
+        shadowOf(Looper.getMainLooper()).idle();
+        tasks.runAll();
+        ArticleListFragment articles = (ArticleListFragment) news.getFragmentManager().findFragmentById(R.id.fraglist);
+        assertEquals("the shown list waits for the end of the load", 0, articles.getListAdapter().getCount());
+        settle();
+        assertEquals(1, list.getCount());
+        assertEquals("Late story", ((Article) list.getItemAtPosition(0)).getTitle());
+    }
+
+    @Test
+    public void pickingASourceAfterTheStateWasSavedLeavesTheArticleOpen() {
+        NewsActivity news = readOnline(true, "Scraped story");
+        ListView list = news.findViewById(android.R.id.list);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        settle();
+        controller.pause().stop().saveInstanceState(new android.os.Bundle());
+        news.onNavigationItemSelected(sources(news).indexOf("Hurriyet"), 0);
+        assertTrue(news.getFragmentManager().findFragmentById(R.id.fraglist) instanceof ArticleDetailFragment);
     }
 }

@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.preference.PreferenceManager;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import ro.lorrerio.hotnewsro.datamodel.Feed;
 
@@ -46,6 +51,7 @@ public class OfflineLoaderServiceTest {
     @After
     public void tearDown() throws Exception {
         OfflineLoaderService.STOP_REQUESTED = false;
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         server.shutdown();
     }
 
@@ -100,6 +106,28 @@ public class OfflineLoaderServiceTest {
 
         startLoading(service);
         waitFor(() -> server.getRequestCount() == 2 && finished());
+        service.destroy();
+    }
+
+    @Test
+    public void withEveryFeedOffTheLoadEndsAtOnce() throws Exception {
+        ServiceController<OfflineLoaderService> service = bindWithOneFeed();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Yerel", false).commit();
+        startLoading(service);
+        waitFor(() -> finished());
+        assertEquals(0, server.getRequestCount());
+        service.destroy();
+    }
+
+    @Test
+    public void preloadsTheThumbnailOfAnArticleWithAPhoto() throws Exception {
+        server.enqueue(new MockResponse().setBody("<rss><channel><item><title>Fotoli haber</title><link>"
+                + server.url("/a1") + "</link><media:content url=\"" + server.url("/foto.jpg") + "\" medium=\"image\"/></item></channel></rss>"));
+        List<String> images = AppStart.recordImageRequests();
+        ServiceController<OfflineLoaderService> service = bindWithOneFeed();
+        startLoading(service);
+        waitFor(() -> finished() && images.size() == 1);
+        assertTrue(images.get(0), images.get(0).contains("97x60") && images.get(0).contains("foto.jpg"));
         service.destroy();
     }
 

@@ -10,10 +10,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.Picasso;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -44,6 +50,7 @@ public class OfflineLoadingActivityTest {
     public void tearDown() throws Exception {
         System.clearProperty("scraper.url");
         System.clearProperty("scraper.cdn.url");
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         scraper.stop();
         server.shutdown();
     }
@@ -54,7 +61,8 @@ public class OfflineLoadingActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().equals("/rss")) return new MockResponse().setBody("<rss><channel>"
-                        + item("Birinci haber", "/a1") + item("Ikinci haber", "/a2") + "</channel></rss>");
+                        + item("Birinci haber", "/a1").replace("</item>", "<media:content url=\"" + server.url("/foto.jpg") + "\" medium=\"image\"/></item>")
+                        + item("Ikinci haber", "/a2") + "</channel></rss>");
                 String text = "Bu haberin uzun metni, okunabilir bir paragraf olsun diye birkac cumle icerir. ";
                 return new MockResponse().setBody("<html><body><article><h1>Haber</h1><p>" + text + text + text
                         + "</p><p>" + text + text + "</p></article></body></html>");
@@ -64,18 +72,12 @@ public class OfflineLoadingActivityTest {
         System.setProperty("scraper.url", scraper.getUrl());
         System.setProperty("scraper.cdn.url", scraper.getUrl());
 
-        Activity home = AppStart.launch();
-        HashMap<String, Feed> feeds = ((IMainFeed) home.getApplication()).getFeedList();
-        feeds.clear();
-        feeds.put("Yerel", new Feed("Yerel", server.url("/rss").toString(), "Haberler", "", true));
-        home.findViewById(R.id.btnMainLoad).performClick();
-        Intent load = shadowOf(home).getNextStartedActivity();
-        OfflineLoadingActivity loading = Robolectric.buildActivity(OfflineLoadingActivity.class, load).setup().get();
-
-        TextView text = loading.findViewById(R.id.progressText);
-        waitFor(() -> "Done".equals(text.getText().toString()));
-        assertEquals(1f, ReflectionHelpers.getField(loading.findViewById(R.id.progress_circle), "progress"), 0f);
-        assertEquals(1f, ReflectionHelpers.getField(loading.findViewById(R.id.progress_bar), "progress"), 0f);
+        List<String> images = AppStart.recordImageRequests();
+        OfflineLoadingActivity loading = load(true);
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(loading, "concurrentExecutor");
+        assertTrue("its threads end", pool.awaitTermination(5, TimeUnit.SECONDS));
+        waitFor(() -> images.size() == 1);
+        assertTrue(images.get(0), images.get(0).contains("97x60") && images.get(0).contains("foto.jpg"));
 
         ContentResolver cr = loading.getContentResolver();
         String base = "content://" + loading.getPackageName();
@@ -88,6 +90,30 @@ public class OfflineLoadingActivityTest {
             c.moveToFirst();
             assertTrue(c.getString(4), c.getString(4).contains("okunabilir bir paragraf"));
         }
+    }
+
+    @Test
+    public void withEveryFeedOffItLoadsNothingAndEnds() throws Exception {
+        load(false);
+        assertEquals(0, server.getRequestCount());
+    }
+
+    /** Loads the one served feed, enabled or not, from the home screen's Load button. */
+    private OfflineLoadingActivity load(boolean enabled) throws Exception {
+        Activity home = AppStart.launch();
+        HashMap<String, Feed> feeds = ((IMainFeed) home.getApplication()).getFeedList();
+        feeds.clear();
+        feeds.put("Yerel", new Feed("Yerel", server.url("/rss").toString(), "Haberler", "", true));
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("Yerel", enabled).commit();
+        home.findViewById(R.id.btnMainLoad).performClick();
+        Intent load = shadowOf(home).getNextStartedActivity();
+        OfflineLoadingActivity loading = Robolectric.buildActivity(OfflineLoadingActivity.class, load).setup().get();
+
+        TextView text = loading.findViewById(R.id.progressText);
+        waitFor(() -> "Done".equals(text.getText().toString()));
+        assertEquals(1f, ReflectionHelpers.getField(loading.findViewById(R.id.progress_circle), "progress"), 0f);
+        assertEquals(1f, ReflectionHelpers.getField(loading.findViewById(R.id.progress_bar), "progress"), 0f);
+        return loading;
     }
 
     private String item(String title, String path) {

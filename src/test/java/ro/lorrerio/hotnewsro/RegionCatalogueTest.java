@@ -48,6 +48,14 @@ public class RegionCatalogueTest {
     @Test @Config(application = ro.lorrerio.hotnewsro.tr.TRApplication.class) public void tr() throws Exception { check(); }
     @Test @Config(application = ro.lorrerio.hotnewsro.uk.UKApplication.class) public void uk() throws Exception { check(); }
 
+    @Test @Config(application = ro.lorrerio.hotnewsro.au.AUApplication.class)
+    public void auFeedsReadTheirOwnSection() {
+        Map<String, Feed> catalogue = ((IMainFeed) RuntimeEnvironment.getApplication()).getFeedList();
+        assertTrue(catalogue.get("Brisbane Times Sport").getUrl().endsWith("/sport.xml"));
+        assertTrue(catalogue.get("NT Business").getUrl().contains("NT_Business"));
+        assertTrue(catalogue.get("News.com.au Business").getUrl().contains("business_top_stories"));
+    }
+
     private void check() throws Exception {
         AppStart.createProviders();
         Map<String, Feed> catalogue = ((IMainFeed) RuntimeEnvironment.getApplication()).getFeedList();

@@ -43,15 +43,15 @@ public class AUApplication extends HRApplication implements IMainFeed,
 
 			// Keys must be unique: a repeated name would replace the earlier Feed and keep the
 			// earlier position.
-			mFeedList.put("Brisbane Times Sport", new Feed("Brisbane Times Sport",  "https://brisbanetimes.com.au/rss/world.xml", "Sport", "https://www.brisbanetimes.com.au/contact-us", true));
+			mFeedList.put("Brisbane Times Sport", new Feed("Brisbane Times Sport",  "https://brisbanetimes.com.au/rss/sport.xml", "Sport", "https://www.brisbanetimes.com.au/contact-us", true));
 			mFeedList.put("SMH Sport", new Feed("SMH Sport", "https://www.smh.com.au/rss/sport.xml", "Sport", "https://www.smh.com.au/contact-us", true));
 			mFeedList.put("News.com.au Sport", new Feed("News.com.au Sport", "https://feeds.news.com.au/public/rss/2.0/news_sport_3168.xml", "Sport", "https://www.news.com.au/more-information", true));
 			mFeedList.put("The Mercury Sport", new Feed("The Mercury Sport", "https://feeds.news.com.au/public/rss/2.0/The%20Mercury%20%7C%20Sport_3305.xml", "Sport", "https://www.themercury.com.au/help/contact-us", true));
 			mFeedList.put("Melbourne Age Sport", new Feed("Melbourne Age Sport", "https://www.theage.com.au/rss/sport.xml", "Sport", "https://www.theage.com.au/contact-us", true));
 
 			mFeedList.put("SMH Business", new Feed("SMH Business", "https://www.smh.com.au/rss/business.xml", "Business", "https://www.smh.com.au/contact-us", true));
-			mFeedList.put("NT Business", new Feed("NT Business", "https://feeds.news.com.au/public/rss/2.0/business_top_stories_346.xml", "Business", "https://www.news.com.au/more-information", true));
-			mFeedList.put("News.com.au Business", new Feed("News.com.au Business", "https://feeds.news.com.au/public/rss/2.0/NT_Business_3361.xml", "Business", "https://www.news.com.au/more-information", true));
+			mFeedList.put("NT Business", new Feed("NT Business", "https://feeds.news.com.au/public/rss/2.0/NT_Business_3361.xml", "Business", "https://www.news.com.au/more-information", true));
+			mFeedList.put("News.com.au Business", new Feed("News.com.au Business", "https://feeds.news.com.au/public/rss/2.0/business_top_stories_346.xml", "Business", "https://www.news.com.au/more-information", true));
 
 			mFeedList.put("Brisbane Times Technology", new Feed("Brisbane Times Technology", "https://brisbanetimes.com.au/rss/technology.xml", "Tech", "https://www.brisbanetimes.com.au/contact-us", true));
 			mFeedList.put("Melbourne Age Technology", new Feed("Melbourne Age Technology", "https://www.theage.com.au/rss/technology.xml", "Tech", "https://www.theage.com.au/contact-us", true));

@@ -39,9 +39,8 @@ public class Kathimerini extends ABehavior {
             if (list != null && list.size() > 0) {
                 Element master = list.get(0);
                 for (Element el : master.select("item")) {
-                    // Every item must carry a coverImageUrl tag, otherwise get(0) throws and the
-                    // whole feed parse stops.
-                    String coverImageUrl = el.getElementsByTag("coverImageUrl").get(0).text();
+                    // An item without a coverImageUrl tag reads as an empty URL.
+                    String coverImageUrl = el.getElementsByTag("coverImageUrl").text();
                     if (coverImageUrl.contains("kath_default_app")) {
                         // items carrying the default app image are skipped
                         continue;
@@ -64,8 +63,8 @@ public class Kathimerini extends ABehavior {
                             title = "...";
                         }
 
-                        // A missing body tag throws, unlike the optional title and publishedAt.
-                        String content = el.getElementsByTag("body").get(0).text();
+                        // A missing body tag gives an empty brief.
+                        String content = el.getElementsByTag("body").text();
                         article.setTitle(title);
                         article.setBriefContent(content);
                         if (el.getElementsByTag("publishedAt").size() > 0) {

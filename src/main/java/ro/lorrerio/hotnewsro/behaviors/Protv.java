@@ -52,7 +52,7 @@ public class Protv extends ABehavior {
                     String full_url = "https:" + object.getString("web_url");
                     processFullUrl(article, full_url);
 
-                    full_url = object.getString("web_url").replace("http//", "http://");
+                    full_url = full_url.replace("http//", "http://");
                     full_url = full_url.replace("https://https//", "https://");
                     article.setFullUrl(full_url);
                     article.setUrl(full_url);
@@ -68,8 +68,8 @@ public class Protv extends ABehavior {
 
                     if(object.has("large_image")) {
                         JSONObject jo = object.getJSONObject("large_image");
-                        // A large_image without image_url throws JSONException, which ends the
-                        // whole loop, not just this article.
+                        // A large_image without image_url throws JSONException, which drops this
+                        // article.
                         String img = jo.getString("image_url").replace(IMAGE_SIZE_PLACEHOLDER, PROTV_MAIN_IMAGE_SIZE);
 
                         if(img != null && img.length() > 16) {
@@ -103,9 +103,8 @@ public class Protv extends ABehavior {
                         article.setVideoInfo(vi);
                     }
 
-                } catch (UnknownURLException e) {
-                    // Only UnknownURLException drops a single article; JSON errors abort the rest
-                    // of the feed, keeping the articles already added.
+                } catch (UnknownURLException | JSONException e) {
+                    // An unknown URL or a missing field drops this article only.
                     GlobalFactory.getCrashes().recordException(e);
                     article = null;
                 }
@@ -128,8 +127,9 @@ public class Protv extends ABehavior {
             article.getMainPhoto().setInsertable(!content.contains("img"));
         }
         // The large image size in the page is rewritten to the main image size before readability
-        // parsing.
-        parseReadab(article, content.replace(PROTV_CANCAN_SIZE, PROTV_MAIN_IMAGE_SIZE));
+        // parsing; without a page there is nothing to parse.
+        if (content != null)
+            parseReadab(article, content.replace(PROTV_CANCAN_SIZE, PROTV_MAIN_IMAGE_SIZE));
 
         /*** try to get VIDEOS   */
         VideoInfo videoInfo = parseVideoGallery(content);

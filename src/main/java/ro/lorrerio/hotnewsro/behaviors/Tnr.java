@@ -42,9 +42,7 @@ public class Tnr extends ABehavior {
                 // The checks read the last five characters, so a full URL shorter than five
                 // characters would throw StringIndexOutOfBoundsException before this removal.
                 itrA.remove();
-            } else if (a.getFullUrl().contains("ovi")) {
-                // Any URL containing "ovi" anywhere is dropped, not just the "/ovi/" path that
-                // getScraperUrl passes through unchanged.
+            } else if (a.getFullUrl().contains("/ovi/")) {
                 itrA.remove();
             }
         }
@@ -85,7 +83,7 @@ public class Tnr extends ABehavior {
                     continue;
                 url = url.trim();
                 content= "<html><body><img src=\"";
-                content = content +  url+ "\"/></html></body>";
+                content = content +  url+ "\"/></body></html>";
                 article.setRawContent(content);
                 article.setContent(content);
             }

@@ -64,7 +64,7 @@ public class Totb extends ABehavior {
 
                 article.setDate(div.getElementsByTag("pubDate").get(0).text());
 
-                itds = div.getElementsByTag("commentRss");
+                itds = div.getElementsByTag("wfw:commentRss");
                 if (itds.size() > 0)
                     article.setCommentsUrl(itds.get(0).text());
 

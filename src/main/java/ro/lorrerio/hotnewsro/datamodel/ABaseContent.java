@@ -49,7 +49,8 @@ public abstract class ABaseContent {
   }
 
   public void setDate(String date) {
-    date = date.replace("Luni,", "").replace("Mar\u0163i,", "")
+    if (date != null)
+      date = date.replace("Luni,", "").replace("Mar\u0163i,", "")
         .replace("Miercuri,", "").replace("Joi,", "").replace("Vineri,", "")
         .replace("S\u00e2mb\u0103t\u0103,", "").replace("Duminic\u0103,", "").trim()
         .replace("ianuarie", "01").replace("februarie", "02")

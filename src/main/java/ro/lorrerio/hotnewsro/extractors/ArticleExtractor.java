@@ -170,16 +170,15 @@ public class ArticleExtractor {
 		article.setUrl(url);
 		article.setRead(isRead);
 
-		// Galleries are parsed from the article's raw content when the stored value is short; that
-		// content is still the previous one here, since setRawContent runs after this block.
+		// send the raw content
+		article.setRawContent(rawContent);
+		// Galleries are parsed from the stored raw content when the stored value is short.
 		if(!skipGalleries) {
 			String photoGallery = cursoras.getString(7);
 			String videoGallery = cursoras.getString(8);
 			processPhotoGallery(article, photoGallery);
 			processVideoGallery(article, videoGallery);
 		}
-		// send the raw content
-		article.setRawContent(rawContent);
 		
 	}
 

@@ -14,10 +14,9 @@ public class ArticleRawDateComparator implements Comparator<Article>  {
 	public int compare(Article obj1, Article obj2) {
 		Article r = obj1;
 		Article s = obj2;
-		// Treating a missing date as equal to everything breaks transitivity, so sorts may order
-		// dated articles inconsistently when some dates are null.
+		// Articles without a date go after the dated ones.
 		if(r.getRawDate() == null || s.getRawDate() == null)
-			return 0;
+			return r.getRawDate() == null ? (s.getRawDate() == null ? 0 : 1) : -1;
 		// Arguments are swapped to sort newest first.
 		return s.getRawDate().compareTo(r.getRawDate());
 	}

@@ -197,8 +197,10 @@ public class ArticleDetailFragment extends Fragment {
 			ICrashes crashes = GlobalFactory.getCrashes();
 			Dictionary<String, String> properties = new Hashtable<String, String>();
 			properties.put("type", "article");
-			properties.put("url", mArticle.getUrl());
-			properties.put("title", mArticle.getTitle());
+			if (mArticle != null) {
+				properties.put("url", mArticle.getUrl());
+				properties.put("title", mArticle.getTitle());
+			}
 
 			crashes.recordException(properties, ex);
 		}
@@ -760,16 +762,19 @@ public class ArticleDetailFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Boolean... params) {
 
+			// The fragment may already be detached; the activity read here serves the whole load.
 			Activity act = getActivity();
+			if (act == null)
+				return null;
 			mPrefs = PreferenceManager.getDefaultSharedPreferences(act);
 
             // params[0] is the reload flag passed by initializeArticle.
             Boolean reload = params[0];
 
-			ContentResolver resolver = getActivity().getContentResolver();
+			ContentResolver resolver = act.getContentResolver();
 			ArticleExtractor extractor = new ArticleExtractor(resolver);
 
-			extractor.extractOrRetrieve(mArticle, mHasConn, false, mPrefs.getBoolean("showImages", true), this, true, reload, getActivity().getApplication(), ((ICharset)getActivity().getApplication()).getCharset());
+			extractor.extractOrRetrieve(mArticle, mHasConn, false, mPrefs.getBoolean("showImages", true), this, true, reload, act.getApplication(), ((ICharset)act.getApplication()).getCharset());
 
 			//preload image
 			if (ArticleDetailFragment.this.mPrefs!=null && mArticle!=null && ArticleDetailFragment.this.mPrefs.getBoolean("showImages", true)
@@ -781,9 +786,7 @@ public class ArticleDetailFragment extends Fragment {
 						: ABehavior.getSignedThumb(getIdealImageWidth(), mArticle.getMainPhoto().getMainPhotoUrl());
 
 				Picasso picasso = Picasso.get();
-				// Picasso.load only builds a request; nothing is fetched unless the request is
-				// executed or targeted.
-				picasso.load(thumbmURL);
+				picasso.load(thumbmURL).fetch();
 			}
 
 			content = null;
@@ -791,11 +794,11 @@ public class ArticleDetailFragment extends Fragment {
 			// A NullPointerException during content processing leaves content null, and the view
 			// then shows "???".
 			try {
-				content = mArticle.processContentForDisplay(getActivity(), getIdealImageWidth());
+				content = mArticle.processContentForDisplay(act, getIdealImageWidth());
 
-				ArticleDetailFragment.this.mPrefs = PreferenceManager.getDefaultSharedPreferences(ArticleDetailFragment.this.getActivity());
+				ArticleDetailFragment.this.mPrefs = PreferenceManager.getDefaultSharedPreferences(act);
 
-				content = mArticle.getDecoratedContent(content, mArticle.getTitle(), getActivity(), ArticleDetailFragment.this.mPrefs.getBoolean("showImages", true), getIdealImageWidth());
+				content = mArticle.getDecoratedContent(content, mArticle.getTitle(), act, ArticleDetailFragment.this.mPrefs.getBoolean("showImages", true), getIdealImageWidth());
 			} catch (NullPointerException npe) {
 			}
 

@@ -48,8 +48,8 @@ import ro.lorrerio.hotnewsro.hygiene.MyProgressHandler;
 public class ArticleListFragment extends ListFragment implements
 		SwipeRefreshLayout.OnRefreshListener {
 	/**
-	 * The task appends into this same list and the adapter wraps it, so clearing it here also
-	 * empties what is shown.
+	 * The adapter wraps this list, so clearing it here also empties what is shown. A load fills a
+	 * copy and puts its articles here when it ends, on the UI thread.
 	 */
 	protected ArrayList<Article> mArticles = new ArrayList<Article>();
 	private String mFeedURL;
@@ -321,6 +321,7 @@ public class ArticleListFragment extends ListFragment implements
 		private ErrorProcessor ep;
 		private CacheInfo cacheInfo = new CacheInfo();
 		private long tm;
+		private ArrayList<Article> mLoaded = new ArrayList<Article>(mArticles);
 
 		@Override
 		protected void onProgressUpdate(Bundle... values) {
@@ -358,10 +359,10 @@ public class ArticleListFragment extends ListFragment implements
 
 			FeedExtractor extractor = new FeedExtractor(cr);
 
-			// The extractor fills mArticles on the background thread and returns an error
+			// The extractor fills this task's copy on the background thread and returns an error
 			// processor, null when there is no error.
 			ep = extractor.extractOrRetrieve(getFeedUrl(), getFeedType(),
-					mArticles, mHasConn, cacheInfo, this, true,
+					mLoaded, mHasConn, cacheInfo, this, true,
 					prefs.getBoolean("showImages", true),
 					prefs.getBoolean("sendLog", true), isUserRefresh,
 					getActivity().getApplication(), ((ICharset)getActivity().getApplication()).getCharset());
@@ -375,9 +376,12 @@ public class ArticleListFragment extends ListFragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 
-
+			mArticles.clear();
+			mArticles.addAll(mLoaded);
 			if (!isInitialized())
 				initializeDisplay();
+			else
+				((ArticleArrayAdapter) getListAdapter()).notifyDataSetChanged();
 
 			// Views may already be torn down when the task finishes; the resulting
 			// IllegalStateException is ignored.

@@ -84,6 +84,7 @@ public abstract class AbstractParser {
 			// A non-2xx response becomes an IOException, which the IOException handler below turns
 			// into an empty result.
 			if (!response.isSuccessful()) {
+				response.close();
 				throw new IOException("Unexpected code " + response);
 			}
 

@@ -59,7 +59,7 @@ public class HRProvider extends AbstractHRProvider {
             // Database can't be opened, stop relying on offline storage
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(cntx);
             final SharedPreferences.Editor ed = prefs.edit();
-            ed.putBoolean("alwaysOnline", false);
+            ed.putBoolean("alwaysOnline", true);
             ed.apply();
         }
 
@@ -107,9 +107,9 @@ public class HRProvider extends AbstractHRProvider {
         lazyOpenDB();
         Long id;
         int uritype = uriMatcher.match(uri);
-        // While sInterrupted is set, nothing is written and the original uri comes back without an
-        // appended id.
-        if (sInterrupted) return uri;
+        // While sInterrupted is set, nothing is written and null comes back, as for any row that
+        // is not stored.
+        if (sInterrupted) return null;
         if (sTableUri.get(uritype) != null && hDB != null && hDB.isOpen()) {
             id = hDB.insert(sTableUri.get(uritype), null, values);
 
@@ -118,12 +118,13 @@ public class HRProvider extends AbstractHRProvider {
             if (id > 0) {
                 uri = ContentUris.withAppendedId(uri, id);
                 getContext().getContentResolver().notifyChange(uri, null);
+                return uri;
             }
         } else {
                 SQLException pee = new SQLException("Does not have a table allocated to " + uri);
                 GlobalFactory.getCrashes().recordException("sql-values", values.toString(), pee);
         }
-        return uri;
+        return null;
     }
 
     /**

@@ -36,5 +36,7 @@ public class ABaseContentTest {
         assertEquals(local, read(local.toString()));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse("2024-03-05 14:07"),
                 read("Mar\u0163i, 05 martie 2024, 14:07"));
+        // an item without a date is dated now
+        assertEquals(System.currentTimeMillis(), read(null).getTime(), 60000);
     }
 }

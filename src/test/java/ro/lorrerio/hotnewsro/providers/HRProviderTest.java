@@ -3,11 +3,14 @@ package ro.lorrerio.hotnewsro.providers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import ro.lorrerio.hotnewsro.AppStart;
 
@@ -45,7 +50,7 @@ public class HRProviderTest {
     @Test
     public void unknownUriIsRefused() {
         Uri unknown = Uri.parse(base + "/unknown");
-        assertEquals(unknown, cr.insert(unknown, new ContentValues()));
+        assertNull(cr.insert(unknown, new ContentValues()));
         assertThrows(IllegalArgumentException.class, () -> cr.getType(unknown));
         assertThrows(IllegalArgumentException.class, () -> cr.update(unknown, new ContentValues(), null, null));
         assertThrows(IllegalArgumentException.class, () -> cr.delete(unknown, null, null));
@@ -55,10 +60,20 @@ public class HRProviderTest {
     @Test
     public void insertWhileInterruptedStoresNothing() {
         HRProvider.sInterrupted = true;
-        assertEquals(articles, insertArticle("http://news.example/1"));
+        assertNull(insertArticle("http://news.example/1"));
         try (Cursor c = cr.query(articles, null, null, null, null)) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    @Test
+    public void aDatabaseThatCannotOpenMakesTheAppStartOnline() {
+        Context app = RuntimeEnvironment.getApplication();
+        AbstractHRProvider provider = (AbstractHRProvider) cr.acquireContentProviderClient(articles).getLocalContentProvider();
+        File db = new File(app.getExternalFilesDir(null).getPath() + AbstractHRProvider.SDCARD_PATH, provider.getDatabaseName());
+        assertTrue(db.mkdirs()); // a folder where the database file belongs
+        assertNull(cr.query(articles, null, null, null, null));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("alwaysOnline", false));
     }
 
     @Test
