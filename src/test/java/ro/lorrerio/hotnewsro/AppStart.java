@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
@@ -61,10 +62,15 @@ public final class AppStart {
     }
 
     public static Activity launch() throws Exception {
+        return launchController().get();
+    }
+
+    /** The launch, with the controller that takes the launcher activity through its lifecycle. */
+    public static ActivityController<? extends Activity> launchController() throws Exception {
         createProviders();
         Intent main = launcherIntent();
         Class<? extends Activity> cls = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, main).setup().get();
+        return Robolectric.buildActivity(cls, main).setup();
     }
 
     /** The texts of the shown views, in layout order. */

@@ -19,7 +19,6 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -64,10 +63,7 @@ public class HomeButtonsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        AppStart.createProviders();
-        Intent main = AppStart.launcherIntent();
-        ActivityController<? extends Activity> home = Robolectric.buildActivity(
-                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup();
+        ActivityController<? extends Activity> home = AppStart.launchController();
         shadowOf(cm).setActiveNetworkInfo(online);
         home.pause().resume();
         for (int button : new int[]{R.id.btnMainReadOnline, R.id.btnMainLoad}) {
