@@ -37,8 +37,8 @@ public class ContactInfoActivity extends Activity {
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String item = (String) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String item = (String) parent.getItemAtPosition(position);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item));
                 startActivity(intent);
             }

@@ -35,12 +35,12 @@ public class ContactListAdapter extends BaseAdapter {
         return 0;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup viewgroup) {
         View row;
         row = inflter.inflate(R.layout.contact_list_view, null);
         TextView tvN = (TextView) row.findViewById(R.id.ContactName);
         TextView tvL = (TextView) row.findViewById(R.id.ContactLink);
-        Object k = this.contacts.keySet().toArray()[i];
+        Object k = this.contacts.keySet().toArray()[position];
 
         tvN.setText((String) k);
         tvL.setText(this.contacts.get(k));

@@ -176,7 +176,7 @@ public class NewsActivity extends Activity implements
 		Object[] sourceList = ((IMainFeed) getApplication()).getFeedList().keySet().toArray();
 		for (int i = 0; i < sourceList.length; i++) {
 			String s = (String) sourceList[i];
-			boolean isScrape = ((Feed) ((IMainFeed) getApplication()).getFeedList().get(s)).isScrape();
+			boolean isScrape = ((IMainFeed) getApplication()).getFeedList().get(s).isScrape();
 			// Offline mode lists only sources that can be scraped.
 			if (NewsActivity.READ_ONLINE || isScrape) {// Offline, only sources
 														// that can be scraped
@@ -198,9 +198,9 @@ public class NewsActivity extends Activity implements
 				.getDefaultSharedPreferences(this);
 		// A per-source boolean preference keyed by the source name; when it is absent, the feed's
 		// own default decides.
-		boolean hideSource = prefs.getBoolean(s,
-				((Feed) ((IMainFeed) getApplication()).getFeedList().get(s)).isDefaultDisplay());
-		if (hideSource) {
+		boolean showSource = prefs.getBoolean(s,
+				((IMainFeed) getApplication()).getFeedList().get(s).isDefaultDisplay());
+		if (showSource) {
 			mSources.add(s);
 			return true;
 		}
@@ -251,10 +251,10 @@ public class NewsActivity extends Activity implements
 		
 		// Log which source is being viewed
 		if(mTracker!=null){
-			Bundle bundle2 = new Bundle();
-			bundle2.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen");
-			bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, source);
-			mTracker.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle2);
+			Bundle bundle = new Bundle();
+			bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen");
+			bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, source);
+			mTracker.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
 		}
 		
 		Fragment frag = mFM.findFragmentById(R.id.fraglist);
@@ -275,7 +275,7 @@ public class NewsActivity extends Activity implements
 			// We should already have the item in our stack, just swap sources.
 			ArticleListFragment afrag = (ArticleListFragment) mFM
 					.findFragmentById(R.id.fraglist);
-			Feed f = (Feed) ((IMainFeed) getApplication()).getFeedList().get(
+			Feed f = ((IMainFeed) getApplication()).getFeedList().get(
 					source);
 			// Switches the existing list fragment to the new feed instead of creating a new
 			// fragment.

@@ -59,7 +59,7 @@ public class OfflineLoaderService extends Service
 	private float progressIncrement = 0f;
 	private int oldval = 0;
 	private FirebaseAnalytics mTracker;
-	private long tm;
+	private long startTime;
 	 
     class IncomingHandler extends Handler { // Handler of incoming messages from clients. 
         @Override 
@@ -72,7 +72,7 @@ public class OfflineLoaderService extends Service
                 // do not launch parallel downloads.
                 if (!executorIsRunning ())
                 {
-                	tm = System.currentTimeMillis ();
+                	startTime = System.currentTimeMillis ();
                 	oldval = 0;
                 	STOP_REQUESTED = false;
 					// run the content retriever
@@ -88,8 +88,7 @@ public class OfflineLoaderService extends Service
 					// update.
 					mBuilder.setProgress (100, 0, false);
 					
-					RetrieveContentTask rtsTask = new RetrieveContentTask ();
-					rtsTask.execute ();
+					new RetrieveContentTask ().execute ();
                 }
                 break; 
                 default: 
@@ -182,8 +181,8 @@ public class OfflineLoaderService extends Service
         	Object[] feedNames = ((IMainFeed)getApplication ()).getFeedList ().keySet ().toArray ();
         	for (int i = 0; i < feedNames.length; i++)
 			{
-				String str = (String) feedNames [i];
-				if (prefsManager.getBoolean (str, ((IMainFeed)getApplication ()).getFeedList ().get (str).isDefaultDisplay()))
+				String feedName = (String) feedNames [i];
+				if (prefsManager.getBoolean (feedName, ((IMainFeed)getApplication ()).getFeedList ().get (feedName).isDefaultDisplay()))
 				{
 					subfeedscount++;
 				}
@@ -203,8 +202,8 @@ public class OfflineLoaderService extends Service
 			
     		for (int i = 0; i < feedNames.length; i++)
 			{
-				String str = (String) feedNames [i];
-				if (prefsManager.getBoolean (str, ((IMainFeed)getApplication ()).getFeedList ().get (str).isDefaultDisplay()))
+				String feedName = (String) feedNames [i];
+				if (prefsManager.getBoolean (feedName, ((IMainFeed)getApplication ()).getFeedList ().get (feedName).isDefaultDisplay()))
 				{
 					if (Thread.currentThread ().isInterrupted ())
 					{
@@ -212,7 +211,7 @@ public class OfflineLoaderService extends Service
 					}
 					ArticleExtractionTask atask = new ArticleExtractionTask ();
 					// Load articles from feed i
-					atask.setTitle (str);
+					atask.setTitle (feedName);
 					artTasks.add (atask);
 				}
 			}
@@ -237,9 +236,9 @@ public class OfflineLoaderService extends Service
 	private class ArticleExtractionTask extends AsyncTask<Void, Bundle, Void> implements IProgressListener
 	{
 		private String title;
-		private void setTitle (String str)
+		private void setTitle (String title)
 		{
-			this.title = str;
+			this.title = title;
 		}
 		@Override
 		protected void onProgressUpdate (Bundle... values)
@@ -382,7 +381,7 @@ public class OfflineLoaderService extends Service
 	        super.onPostExecute(result);
 	        // This task is already FINISHED when onPostExecute runs, so it is included in this
 	        // count.
-	        int finishedTasks = getFinishedArticleTasks () + 0;
+	        int finishedTasks = getFinishedArticleTasks ();
 	        int notFinishedTasks = artTasks.size () - finishedTasks; // from this one
 			Bundle pdata = new Bundle();
 			// The last task to finish sees at most one unfinished task (itself) and forces the bar
@@ -407,7 +406,7 @@ public class OfflineLoaderService extends Service
 			{
 				// Related to this task, send a tracking event.
 				Bundle bundle = new Bundle();
-				bundle.putLong ("quantity", System.currentTimeMillis () - tm);
+				bundle.putLong ("quantity", System.currentTimeMillis () - startTime);
 				bundle.putString (FirebaseAnalytics.Param.ITEM_ID, "offline");
 				bundle.putString (FirebaseAnalytics.Param.ITEM_NAME, "offline_load");
 				mTracker.logEvent (FirebaseAnalytics.Event.VIEW_ITEM, bundle);
@@ -435,13 +434,13 @@ public class OfflineLoaderService extends Service
 			Integer feedType = Integer.decode (params[2]);
 			// Load linked comments
 			CommentExtractor cextractor = new CommentExtractor (getContentResolver ());
-			ArrayList<Comment> mComments = new ArrayList<Comment>();
+			ArrayList<Comment> comments = new ArrayList<Comment>();
 			if (Thread.currentThread ().isInterrupted ())
 			{
 				return null;
 			}
 			SharedPreferences prefsManager =PreferenceManager.getDefaultSharedPreferences(getBaseContext ());
-			cextractor.extractOrRetrieve (articleUrl, linkedPage, feedType, mComments, true, this, false, prefsManager.getBoolean("sendLog", true), false, getApplication(), ((ICharset)getApplication ()).getCharset ());
+			cextractor.extractOrRetrieve (articleUrl, linkedPage, feedType, comments, true, this, false, prefsManager.getBoolean("sendLog", true), false, getApplication(), ((ICharset)getApplication ()).getCharset ());
 			return null;
 		}
 	}

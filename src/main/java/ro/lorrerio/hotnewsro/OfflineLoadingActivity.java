@@ -53,7 +53,7 @@ public class OfflineLoadingActivity extends Activity {
 	private List<ArticleExtractionTask> artTasks = new ArrayList<ArticleExtractionTask>();
 	private ThreadPoolExecutor concurrentExecutor;
 	private FirebaseAnalytics mTracker;
-	private long tm;
+	private long startTime;
 	
 	/**
 	 * Static flag checked by updateProgressNotification. While it is true, progress updates are
@@ -84,7 +84,7 @@ public class OfflineLoadingActivity extends Activity {
 
 		cleanUpExecutor();
 		
-		tm = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		new RetrieveContentTask().execute();
 	}
 	
@@ -150,8 +150,8 @@ public class OfflineLoadingActivity extends Activity {
 		}
 
 		@Override
-		public void listenForProgress(Bundle values) {
-			publishProgress(values);
+		public void listenForProgress(Bundle data) {
+			publishProgress(data);
 		}
 		
 	    @Override
@@ -166,9 +166,9 @@ public class OfflineLoadingActivity extends Activity {
 			// How many are to be sent off?
 			int feedCount=0;
 			for (int i=0; i<keys.length; i++) {
-				String iKey=(String) keys[i];
+				String feedName=(String) keys[i];
 				// A feed with no saved preference falls back to its own default-display flag.
-				if (settings.getBoolean(iKey, ((Feed)((IMainFeed)getApplication()).getFeedList().get(iKey)).isDefaultDisplay())==true)
+				if (settings.getBoolean(feedName, ((IMainFeed)getApplication()).getFeedList().get(feedName).isDefaultDisplay())==true)
 					feedCount++;
 			}
 			// With no enabled feed there is nothing to load, and the run is done at once.
@@ -184,14 +184,14 @@ public class OfflineLoadingActivity extends Activity {
 			progressIncrement=(100/feedCount);
 			
 			for (int i=0; i<keys.length; i++) {
-				String iKey=(String)keys[i];
-				if (settings.getBoolean(iKey, ((Feed)((IMainFeed)getApplication()).getFeedList().get(iKey)).isDefaultDisplay())==true)
+				String feedName=(String)keys[i];
+				if (settings.getBoolean(feedName, ((IMainFeed)getApplication()).getFeedList().get(feedName).isDefaultDisplay())==true)
 				{	
 					if (Thread.currentThread().isInterrupted()) {
 						return null;
 					}
 					ArticleExtractionTask t=new ArticleExtractionTask();
-					t.setTitle(iKey);
+					t.setTitle(feedName);
 					artTasks.add(t);					
 				}
 			}
@@ -248,14 +248,13 @@ public class OfflineLoadingActivity extends Activity {
 		
 		private String title;
 		
-		private void setTitle(final String idat) {
-			title=idat;
+		private void setTitle(final String title) {
+			this.title=title;
 		}
 		
 		@Override
 		protected void onProgressUpdate(Bundle... values) {
-			Bundle values0 = values[0];
-			updateProgressNotification(values0);
+			updateProgressNotification(values[0]);
 		}
 
 		@Override
@@ -267,7 +266,7 @@ public class OfflineLoadingActivity extends Activity {
 		@Override
 	    protected Void doInBackground(Void... params) 
 	    {
-			Feed f=(Feed)((IMainFeed)getApplication()).getFeedList().get(title);
+			Feed f=((IMainFeed)getApplication()).getFeedList().get(title);
 			// Feeds that are not marked for scraping are skipped and add nothing to progress.
 			if (!f.isScrape()) {
 				return null;
@@ -308,12 +307,12 @@ public class OfflineLoadingActivity extends Activity {
 	    			// an article already stored and inserts a new one. No page is fetched for this
 	    			// type.
 	    			if (feedType==3) {
-	    				ArticleDao coco=new ArticleDao(getBaseContext());
-	    				if (coco.isArticleStored(a, cr)) {
-	    					coco.updateArticleRawContent(a, cr);
+	    				ArticleDao dao=new ArticleDao(getBaseContext());
+	    				if (dao.isArticleStored(a, cr)) {
+	    					dao.updateArticleRawContent(a, cr);
 	    				}
 	    				else {
-	    					coco.insertArticle(a, cr);
+	    					dao.insertArticle(a, cr);
 	    				}
 	    					
 	    			}
@@ -380,13 +379,13 @@ public class OfflineLoadingActivity extends Activity {
 	    }
 
 		@Override
-	    protected void onPostExecute(Void params) {
+	    protected void onPostExecute(Void result) {
 			// If the thread was interrupted, as when the pool is shut down, the final progress and
 			// analytics are skipped.
 			if (Thread.currentThread().isInterrupted()) {
 				return;
 			}
-			super.onPostExecute(params);
+			super.onPostExecute(result);
 	         
 				// This task still counts as running here, so it is not part of done. nLeft ≤ 1
 				// therefore means this is the last feed, and the bar is filled.
@@ -409,7 +408,7 @@ public class OfflineLoadingActivity extends Activity {
 				// Logs the total load time, since the activity was created, only for the last feed.
 				if ((nLeft==1)&&(mTracker!=null)) {
 					Bundle bundle = new Bundle();
-					bundle.putLong(FirebaseAnalytics.Param.QUANTITY, (System.currentTimeMillis()-tm));
+					bundle.putLong(FirebaseAnalytics.Param.QUANTITY, (System.currentTimeMillis()-startTime));
 					bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "offline");
 					bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "offline_load");
 					mTracker.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
@@ -425,8 +424,7 @@ public class OfflineLoadingActivity extends Activity {
 		
 		@Override
 		protected void onProgressUpdate(Bundle... values) {
-			Bundle values0 = values[0];
-			updateProgressNotification(values0);
+			updateProgressNotification(values[0]);
 		}
 
 		@Override
@@ -452,9 +450,9 @@ public class OfflineLoadingActivity extends Activity {
 				return null;
 			}
 	    	
-	    	SharedPreferences sha=PreferenceManager.getDefaultSharedPreferences(getBaseContext()); 
+	    	SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(getBaseContext()); 
 	    	// Logging stays on when the setting was never saved.
-	    	boolean sendLog = sha.getBoolean("sendLog", true);
+	    	boolean sendLog = settings.getBoolean("sendLog", true);
 			
 	    	cExtractor.extractOrRetrieve(articleUrl, commentsUrl, feedType, comments, true, this,
 	    			false, sendLog, false, getApplication(), ((ICharset)getApplication()).getCharset());
@@ -487,7 +485,7 @@ public class OfflineLoadingActivity extends Activity {
 
 		if ((oldval!=-1)&&(val!=-1)) {
 			if (val>oldval) {
-				oldval=(int)val;
+				oldval=val;
 				setProgress(Float.valueOf(val)/100);
 				startAnimation();
 			}
