@@ -225,15 +225,15 @@ public class ArticleArrayAdapter extends ArrayAdapter<Article> {
 	
 	private void addListener(View v, final Article article){
 		try{
-			final OnArticleSelectedListener mCallback = (OnArticleSelectedListener) mParentFragment.getActivity();
+			final OnArticleSelectedListener callback = (OnArticleSelectedListener) mParentFragment.getActivity();
 			v.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mParentFragment != null){
 						mParentFragment.hideAd();
 					}
-					mCallback.onArticleSelected(article, mScrape);
+					callback.onArticleSelected(article, mScrape);
 				}
 			});
 		} catch (ClassCastException cce){

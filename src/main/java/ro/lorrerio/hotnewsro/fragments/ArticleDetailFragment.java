@@ -342,8 +342,8 @@ public class ArticleDetailFragment extends Fragment {
 			// Only articles that actually have content are marked read, by url, in the articles
 			// provider; the activity is then told so it can refresh its list.
 			if (!mArticle.missesContent()) {
-				ContentValues values2 = new ContentValues();
-				values2.put("read", 1);
+				ContentValues values = new ContentValues();
+				values.put("read", 1);
 
 				Uri saveuri = Uri.parse("content://"
 						+ getActivity().getApplication().getPackageName() + "/articles");
@@ -351,7 +351,7 @@ public class ArticleDetailFragment extends Fragment {
 
 				getActivity()
 						.getContentResolver()
-						.update(saveuri, values2, CONDITION,
+						.update(saveuri, values, CONDITION,
 								new String[] { mArticle.getUrl() });
 
 				((OnArticleReadListener) getActivity()).onArticleRead(mArticle);
@@ -551,21 +551,19 @@ public class ArticleDetailFragment extends Fragment {
 						mTracker.logEvent(FirebaseAnalytics.Event.SHARE, params);
 					}
 
-					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-					sharingIntent.setType("text/plain");
 					String shareBody = mArticle.getTitle() + " " + mArticle.getFullUrl();
 					String subj = mArticle.getTitle();
 
-					Intent sharingIntent2 = new Intent(android.content.Intent.ACTION_SEND);
-					sharingIntent2.setType("text/*");
+					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+					sharingIntent.setType("text/*");
 
-					sharingIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+					sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
-					sharingIntent2.putExtra(Intent.EXTRA_TITLE, mArticle.getTitle());
-					sharingIntent2.putExtra(Intent.EXTRA_SUBJECT, subj);
-					sharingIntent2.putExtra(Intent.EXTRA_TEXT, shareBody);
-					sharingIntent2.putExtra(Intent.EXTRA_HTML_TEXT, shareBody);
-					startActivity(Intent.createChooser(sharingIntent2, getResources().getString(R.string.share)));
+					sharingIntent.putExtra(Intent.EXTRA_TITLE, mArticle.getTitle());
+					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subj);
+					sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+					sharingIntent.putExtra(Intent.EXTRA_HTML_TEXT, shareBody);
+					startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share)));
 				}
 			}
 
@@ -648,8 +646,8 @@ public class ArticleDetailFragment extends Fragment {
 				Fragment fragmentL = fmanager.findFragmentByTag("srclist");
 
 				if (fragmentL != null) {
-					ArticleListFragment fAlabelList = (ArticleListFragment) fragmentL;
-					fAlabelList.updateFontSize();
+					ArticleListFragment listFragment = (ArticleListFragment) fragmentL;
+					listFragment.updateFontSize();
 				}
 			}
 			return true;
@@ -923,11 +921,11 @@ public class ArticleDetailFragment extends Fragment {
 		protected void onPostExecute(Void v) {
 			// A final 100% "done" progress update is sent before the video is handed to the
 			// activity.
-			Bundle b1 = new Bundle();
-			b1.putInt("prog_value", 100);
-			b1.putString("prog_text", getActivity()
+			Bundle progress = new Bundle();
+			progress.putInt("prog_value", 100);
+			progress.putString("prog_text", getActivity()
 					.getResources().getString(R.string.done));
-			listenForProgress(b1);
+			listenForProgress(progress);
 
 			updateVideoView(videoUrl);
 

@@ -126,7 +126,7 @@ public class ArticleListFragment extends ListFragment implements
 		if (!initialized) {
 			Display display;
 
-			boolean portrait = false;
+			boolean landscape = false;
 
 			try {
 				display = ((WindowManager) getActivity().getSystemService(
@@ -141,13 +141,13 @@ public class ArticleListFragment extends ListFragment implements
 				// The appOrientation preference "2" forces the landscape item layout and "0"
 				// follows the screen, wider than tall choosing it; any other value keeps the
 				// portrait layout.
-				portrait = ori == 2 || size.x > size.y && ori == 0;
+				landscape = ori == 2 || size.x > size.y && ori == 0;
 
 			} catch (NullPointerException e) {
 
 			}
 
-			setListAdapter(portrait ? new ArticleArrayAdapter(this,
+			setListAdapter(landscape ? new ArticleArrayAdapter(this,
 					R.layout.article_list_item_landscape, mTextSize,
 					mShowImages, mArticles, mScrape) : new ArticleArrayAdapter(
 					this, R.layout.article_list_item_portrait, mTextSize,
@@ -195,7 +195,7 @@ public class ArticleListFragment extends ListFragment implements
 
 		Display display;
 		android.graphics.Point size;
-		boolean portrait = false;
+		boolean landscape = false;
 
 		display = ((WindowManager) getActivity().getSystemService(
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -203,11 +203,11 @@ public class ArticleListFragment extends ListFragment implements
 		size = new android.graphics.Point();
 		display.getSize(size);
 		// Unlike initializeDisplay, this ignores the appOrientation preference.
-		portrait = size.x > size.y;
+		landscape = size.x > size.y;
 
 		// The empty list clears the screen while loading; mArticles is not bound here, so
 		// initialized is reset below to make the finished task bind it again.
-		setListAdapter(portrait ? new ArticleArrayAdapter(this,
+		setListAdapter(landscape ? new ArticleArrayAdapter(this,
 				R.layout.article_list_item_landscape, mTextSize, mShowImages,
 				new ArrayList<Article>(), mScrape) : new ArticleArrayAdapter(
 				this, R.layout.article_list_item_portrait, mTextSize,
@@ -344,9 +344,9 @@ public class ArticleListFragment extends ListFragment implements
 		}
 
 		@Override
-		protected Void doInBackground(Boolean... arg0) {
+		protected Void doInBackground(Boolean... params) {
 			tm = System.currentTimeMillis();
-			boolean isUserRefresh = (boolean) arg0[0];
+			boolean isUserRefresh = params[0];
 
 			// The fragment may be detached by the time the task runs; then nothing is loaded.
 			if (getActivity() == null)

@@ -49,8 +49,7 @@ public class CommentArrayAdapter extends ArrayAdapter<Comment> {
 		if (view == null) {
 			commentView = new LinearLayout(mParent);
 
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li = (LayoutInflater) getContext().getSystemService(inflater);
+			LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			li.inflate(this.mResource, commentView, true);
 
 		} else {

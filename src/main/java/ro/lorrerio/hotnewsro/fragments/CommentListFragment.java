@@ -144,9 +144,9 @@ public class CommentListFragment extends ListFragment {
 	protected void populateComments(boolean refresh) {
 		mCommentTask = new CommentTask();
 		// The refresh flag travels as the fourth string argument, "1" for forced, empty otherwise.
-		String s = refresh ? FORCE_REFRESH : "";
+		String refreshFlag = refresh ? FORCE_REFRESH : "";
 		mCommentTask.execute(mArticle.getUrl(), mArticle.getCommentsUrl(),
-				Integer.toString(mArticle.getFeedType()), s);
+				Integer.toString(mArticle.getFeedType()), refreshFlag);
 
 	}
 
@@ -197,7 +197,7 @@ public class CommentListFragment extends ListFragment {
 			});
 
 			// Stop propagation of clicks beyond filler view
-			View fillerView = (View) getActivity().findViewById(R.id.fillerView);
+			View fillerView = getActivity().findViewById(R.id.fillerView);
 			fillerView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -206,8 +206,8 @@ public class CommentListFragment extends ListFragment {
 
 			// Get the font size pref and set the header title view to this value
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-			// mTextSize is read only here, after the text size on line 716 was set from its
-			// earlier value; line 739 then resets it.
+			// mTextSize is read only here, after the title's text size above was set from its
+			// earlier value; the line below then resets it.
 			mTextSize = Float.parseFloat(prefs.getString("fontSize", "14"));
 
 			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mTextSize);
@@ -290,9 +290,9 @@ public class CommentListFragment extends ListFragment {
 			String articleUrl = args[0];
 			String commentsUrl = args[1];
 			int feedType = Integer.valueOf(args[2]);
-			String msenable = args[3];
+			String refreshFlag = args[3];
 			// Any value other than "1" means a normal, cache-allowed load.
-			boolean refresh = msenable.equals(FORCE_REFRESH);
+			boolean refresh = refreshFlag.equals(FORCE_REFRESH);
 
 			ContentResolver cr = getActivity().getContentResolver();
 
