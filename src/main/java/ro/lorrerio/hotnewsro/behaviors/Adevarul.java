@@ -30,19 +30,19 @@ public class Adevarul extends ABehavior {
 		return null;
 	}
 
-    public void parseFeed(ArrayList<Article> dw, String text, int mDataSourceURL, ContentResolver contentResolver, boolean isLiveFeed, Context context) throws IOException {
+    public void parseFeed(ArrayList<Article> articles, String text, int feedType, ContentResolver contentResolver, boolean isLiveFeed, Context context) throws IOException {
 
     	// The XML parser is used so that RSS tags such as link and enclosure are kept as elements
     	// instead of being reshaped by HTML rules.
     	Document doc = Jsoup.parse(text, "http://m.adevarul.ro", Parser.xmlParser());
 		// The output list is cleared before parsing, so a feed with no channel leaves it empty.
-		dw.clear();
+		articles.clear();
     	    Elements channel = doc.getElementsByTag("channel");
     	    if (channel == null || channel.size() <= 0) return;
     	    Elements items = channel.get(0).select("item");
     	    for (Element item : items) {
     	        Article article = new Article();
-    			article.setFeedType(mDataSourceURL);
+    			article.setFeedType(feedType);
         	    String link = item.getElementsByTag("link").get(0).text();
 				// processFullUrl always returns true here, so article stays non-null at this step.
 				article = processFullUrl(article, link) ? article:null;
@@ -72,7 +72,7 @@ public class Adevarul extends ABehavior {
 					}
 				}
     	    	if(article != null && isValidArticle(article))
-    	    		dw.add(article);
+    	    		articles.add(article);
     	    }
     };
 

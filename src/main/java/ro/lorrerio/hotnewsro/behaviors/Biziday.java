@@ -27,20 +27,20 @@ import ro.lorrerio.hotnewsro.hygiene.UnknownURLException;
  */
 public class Biziday extends ABehavior {
 
-    public void parseFeed(ArrayList<Article> dw, String text, int mDataSourceURL, ContentResolver contentResolver, boolean isLiveFeed, Context context) throws IOException {
+    public void parseFeed(ArrayList<Article> articles, String text, int feedType, ContentResolver contentResolver, boolean isLiveFeed, Context context) throws IOException {
 
 		// Cleared first, so malformed JSON leaves an empty list after the error is recorded.
-		dw.clear();
+		articles.clear();
 		try {
-			JSONObject r = new JSONObject(text);
-			JSONArray array1 = r.getJSONObject("news").getJSONArray("data");
+			JSONObject root = new JSONObject(text);
+			JSONArray items = root.getJSONObject("news").getJSONArray("data");
 
-		    for (int i = 0; i < array1.length(); i++) {
+		    for (int i = 0; i < items.length(); i++) {
 		    	
-		    	JSONObject entry = (JSONObject) array1.get(i);
+		    	JSONObject entry = (JSONObject) items.get(i);
 
 		    	Article article = new Article();
-				article.setFeedType(mDataSourceURL);
+				article.setFeedType(feedType);
 				try {
 
 		    	processFullUrl(article, entry.getString("linkDisplay"));
@@ -49,9 +49,9 @@ public class Biziday extends ABehavior {
 				String fullUrl = entry.getString("linkDisplay");
 				article.setFullUrl(fullUrl);
 
-				String mUrl = entry.getString("linkDisplay");
-				article.setUrl(mUrl);
-				article.setCommentsUrl(mUrl);
+				String url = entry.getString("linkDisplay");
+				article.setUrl(url);
+				article.setCommentsUrl(url);
 
 		    	String title = entry.getString("title");
 		    	String description = entry.getString("body");
@@ -73,7 +73,7 @@ public class Biziday extends ABehavior {
 				}
 
 		    	if(article != null && isValidArticle(article))
-		    		dw.add(article);
+		    		articles.add(article);
 					}
 				}
 			catch (JSONException e) {

@@ -25,18 +25,18 @@ import ro.lorrerio.hotnewsro.hygiene.GlobalFactory;
  */
 public class Contributors extends ABehavior {
 
-    public void parseFeed(ArrayList<Article> dw, String text, int mDataSourceURL, ContentResolver contentResolver, boolean isLiveFeed, Context context) throws IOException {
+    public void parseFeed(ArrayList<Article> articles, String text, int feedType, ContentResolver contentResolver, boolean isLiveFeed, Context context) throws IOException {
 
     	Document doc = Jsoup.parse(text, "http://www.contributors.ro/", Parser.xmlParser());
     	
-		dw.clear();
+		articles.clear();
     	    Elements channel = doc.getElementsByTag("channel");
     	    if (channel == null || channel.size() <= 0) return;
     	    Elements items = channel.get(0).select("item");
     	    for (Element item : items) {
 
     	        Article entry = new Article();
-    				entry.setFeedType(mDataSourceURL);
+    				entry.setFeedType(feedType);
 
     	        final String link = item.getElementsByTag("link").get(0).text();
     			// The mobile switcher parameter is appended so that both the stored URL and the
@@ -55,14 +55,14 @@ public class Contributors extends ABehavior {
 
     			// The wfw:commentRss tag is matched by its full prefixed name, which the XML
     			// parser keeps as written.
-    			final Elements elementsByTag = item.getElementsByTag("wfw:commentRss");
-				if(elementsByTag.size()>0)
-					entry.setCommentsUrl(elementsByTag.get(0).text());
+    			final Elements commentRss = item.getElementsByTag("wfw:commentRss");
+				if(commentRss.size()>0)
+					entry.setCommentsUrl(commentRss.get(0).text());
 
     	    	// Items without a wfw:commentRss URL have no comments URL, so this check rejects
     	    	// them.
     	    	if(isValidArticle(entry))
-    	    		dw.add(entry);
+    	    		articles.add(entry);
     		}
     };
     	    

@@ -37,7 +37,7 @@ public class Hotnews extends ABehavior {
             Pattern.DOTALL);
 
     @Override
-    public void parseFeed(ArrayList<Article> articles, String feedBody, int groupName, ContentResolver cr, boolean isBrief, Context ctx)
+    public void parseFeed(ArrayList<Article> articles, String feedBody, int feedType, ContentResolver cr, boolean isBrief, Context ctx)
             throws IOException {
         Document doc;
         try {
@@ -60,13 +60,11 @@ public class Hotnews extends ABehavior {
                 Element master = list.get(0);
                 for (Element  el : master.select("article")) {
                     Article article = new Article();
-                    article.setFeedType(groupName);
+                    article.setFeedType(feedType);
                     // The feed entry id becomes the query value, so processFullUrl takes the
                     // split-on-"=" branch (the URL has no "-").
                     String full_url = "http://www.hotnews.ro/iphone-articol.xml?articleId=" + el.id();
-                    boolean status = processFullUrl(article, full_url);
-
-                    if (status) {
+                    if (processFullUrl(article, full_url)) {
                         String title;
                         Elements titleList = el.getElementsByTag("title");
 
@@ -161,12 +159,12 @@ public class Hotnews extends ABehavior {
             // characters makes substring(30) throw, which the catch also turns into an empty
             // gallery.
             if (htmlContent != null && htmlContent.length() > 15) {
-                String substring = htmlContent.substring(30);
+                String fromLink = htmlContent.substring(30);
                 // The gallery link is read from character 30 up to the first single quote and
                 // prefixed with the site host.
-                String photoGalleryUrl = "http://hotnews.ro" + substring.substring(0, substring.indexOf('\''));
-                String substring1 = substring.substring(substring.indexOf("<img src=\"") + 10);
-                String mainPhotoUrl = substring1.substring(0, substring1.indexOf("\""));
+                String photoGalleryUrl = "http://hotnews.ro" + fromLink.substring(0, fromLink.indexOf('\''));
+                String fromImgSrc = fromLink.substring(fromLink.indexOf("<img src=\"") + 10);
+                String mainPhotoUrl = fromImgSrc.substring(0, fromImgSrc.indexOf("\""));
                 // Performs a blocking network fetch, so this must not run on the UI thread.
                 String photoResult = AbstractParser.retrieveContent("Mozilla/5.0 (compatible; Googlebot/2.1; +http://www.google.com/bot.html)",
                         photoGalleryUrl, null, false, true);
@@ -267,11 +265,11 @@ public class Hotnews extends ABehavior {
                 // Comments without a content or date tag throw and stop parsing of the remaining
                 // comments.
                 String content = master.getElementsByTag("content").get(0).text();
-                String d = master.getElementsByTag("date").get(0).text();
+                String date = master.getElementsByTag("date").get(0).text();
                 Comment com = new Comment();
                 com.setTitle(title);
                 com.setContent(content);
-                com.setDate(d);
+                com.setDate(date);
 
                 comments.add(com);
             }

@@ -27,10 +27,9 @@ import ro.lorrerio.hotnewsro.hygiene.GlobalFactory;
 public class Kathimerini extends ABehavior {
 
     @Override
-    public void parseFeed(ArrayList<Article> articles, String feedBody, int groupName, ContentResolver cr, boolean isBrief, Context ctx)
+    public void parseFeed(ArrayList<Article> articles, String feedBody, int feedType, ContentResolver cr, boolean isBrief, Context ctx)
             throws IOException {
         Document doc = Jsoup.parse(feedBody, "https://www.kathimerini.gr", Parser.xmlParser());
-        String d;
         String title;
         articles.clear();
 
@@ -46,11 +45,9 @@ public class Kathimerini extends ABehavior {
                         continue;
                     }
                     Article article = new Article();
-                    article.setFeedType(groupName);
+                    article.setFeedType(feedType);
                     String full_url = el.getElementsByTag("url").get(0).text();
-                    boolean status = processFullUrl(article, full_url);
-
-                    if (status) {
+                    if (processFullUrl(article, full_url)) {
                         // Overrides nothing set by processFullUrl, which only sets the full URL;
                         // both end up equal to the feed URL.
                         article.setUrl(full_url);
@@ -68,8 +65,7 @@ public class Kathimerini extends ABehavior {
                         article.setTitle(title);
                         article.setBriefContent(content);
                         if (el.getElementsByTag("publishedAt").size() > 0) {
-                            d = el.getElementsByTag("publishedAt").get(0).text();
-                            article.setDate(d);
+                            article.setDate(el.getElementsByTag("publishedAt").get(0).text());
                         }
 
                         if(el.getElementsByTag("coverImageUrl").size() > 0) {

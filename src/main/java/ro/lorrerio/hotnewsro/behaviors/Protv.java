@@ -154,10 +154,10 @@ public class Protv extends ABehavior {
     public String getScraperUrl(String url) {
         try{
             // keep only printable ASCII before encrypting
-            String urlEnc = url.replaceAll("[^\\x20-\\x7e]", "");
+            String cleanUrl = url.replaceAll("[^\\x20-\\x7e]", "");
             String scrapperUrl = scraperUrl() + "/art/stiri";
 
-            scrapperUrl += "?id=" + URLEncoder.encode(mcrypt.encrypt(urlEnc),"UTF-8");
+            scrapperUrl += "?id=" + URLEncoder.encode(mcrypt.encrypt(cleanUrl),"UTF-8");
 
             return scrapperUrl;
         } catch (Exception ex) {

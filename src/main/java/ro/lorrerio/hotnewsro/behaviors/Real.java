@@ -19,9 +19,9 @@ import ro.lorrerio.hotnewsro.hygiene.GlobalFactory;
 public class Real extends ABehavior {
 
     @Override
-    public void parseFeed(ArrayList<Article> articles, String feedBody, int groupName, ContentResolver cr, boolean isBrief, Context ctx)
+    public void parseFeed(ArrayList<Article> articles, String feedBody, int feedType, ContentResolver cr, boolean isBrief, Context ctx)
             throws IOException {
-        commonBasicRss(articles, feedBody, groupName);
+        commonBasicRss(articles, feedBody, feedType);
     }
 
     @Override

@@ -465,9 +465,9 @@ public class Scraper extends ABehavior {
         // The article body comes from the shared readability extraction. A video gallery found in
         // the page replaces any video info from the feed.
         parseReadab(article, rawHtml);
-        VideoInfo videoScraper = parseVideoGallery(rawHtml);
-        if (videoScraper != null) {
-            article.setVideoInfo(videoScraper);
+        VideoInfo videoInfo = parseVideoGallery(rawHtml);
+        if (videoInfo != null) {
+            article.setVideoInfo(videoInfo);
         }
 
     }
@@ -479,8 +479,7 @@ public class Scraper extends ABehavior {
             // Removes every character outside printable ASCII (0x20–0x7e) before encryption. For
             // example, a URL with "ă" loses that letter.
             final String cleanUrl = url.replaceAll("[^\\x20-\\x7e]", "");
-            final String postUrl = (scraperUrl() + "/art/stiri?id=").concat(URLEncoder.encode(mcrypt.encrypt(cleanUrl), "UTF-8"));
-            return postUrl;
+            return (scraperUrl() + "/art/stiri?id=").concat(URLEncoder.encode(mcrypt.encrypt(cleanUrl), "UTF-8"));
         } catch (Exception e) {
             // On any failure the error is recorded and null is returned. Callers must handle null.
             GlobalFactory.getCrashes().recordException("Scraper.getScraperUrl", url == null ? "?null?" : url, e);

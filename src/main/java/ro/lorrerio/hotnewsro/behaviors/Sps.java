@@ -38,15 +38,15 @@ public class Sps extends ABehavior {
         articleList.clear();
 
         try {
-            JSONObject stiriArray = new JSONObject(artsAsJsonObject);
+            JSONObject feed = new JSONObject(artsAsJsonObject);
             // The latest story goes first. If the key is missing, getJSONObject throws and no
             // category is read.
-            Article ziua = extractArticle(feedType, stiriArray.getJSONObject("ultima_stire"));
+            Article ziua = extractArticle(feedType, feed.getJSONObject("ultima_stire"));
             if (ziua != null && isValidArticle(ziua)) {
                 addArticleToList(articleList, ziua);
             }
 
-            JSONArray categories = stiriArray.getJSONArray("categorii");
+            JSONArray categories = feed.getJSONArray("categorii");
             for (int i = 0; i < categories.length(); i++) {
                 // Assumes every element of categorii is a JSONObject; anything else throws
                 // ClassCastException.
@@ -144,8 +144,7 @@ public class Sps extends ABehavior {
             if (jso.has("comments")) {
                 final JSONArray comments = jso.getJSONArray("comments");
                 if (comments != null) {
-                    final int commentCount = comments.length();
-                    article.setCommentCount(commentCount);
+                    article.setCommentCount(comments.length());
                 }
             }
             if (article.getMainPhoto() != null && content != null) {

@@ -26,9 +26,9 @@ import ro.lorrerio.hotnewsro.hygiene.GlobalFactory;
  */
 public class Tnr extends ABehavior {
     @Override
-    public void parseFeed(ArrayList<Article> _mArticles, String _strRss, int what, ContentResolver resolver, boolean processRawContent, Context context) throws IOException {
-        commonBasicRss(_mArticles, _strRss, what);
-        Iterator<Article> itrA = _mArticles.iterator();
+    public void parseFeed(ArrayList<Article> articles, String feedBody, int feedType, ContentResolver resolver, boolean processRawContent, Context context) throws IOException {
+        commonBasicRss(articles, feedBody, feedType);
+        Iterator<Article> itrA = articles.iterator();
         Article a;
         while (itrA.hasNext()) {
             a = itrA.next();
@@ -71,14 +71,14 @@ public class Tnr extends ABehavior {
         } else
         {
             Document doc = Jsoup.parse(strHtml, "https://www.timesnewroman.ro/", Parser.xmlParser());
-            Elements divs = doc.getElementsByTag("img");
+            Elements imgs = doc.getElementsByTag("img");
             String url = null;
             String content = null;
 
             // Every img with a non-blank data-mce-src overwrites the previous one, so the article
             // ends up holding only the last image.
-            for (Element div : divs) {
-                url = div.attr("data-mce-src");
+            for (Element img : imgs) {
+                url = img.attr("data-mce-src");
                 if (url == null || url.trim().isEmpty())
                     continue;
                 url = url.trim();

@@ -25,12 +25,12 @@ import ro.lorrerio.hotnewsro.hygiene.GlobalFactory;
  */
 public class Totb extends ABehavior {
     @Override
-    public void parseFeed(ArrayList<Article> _mArticles, String _strRss, int what, ContentResolver resolver, boolean processRawContent, Context context) throws IOException {
+    public void parseFeed(ArrayList<Article> articles, String feedBody, int feedType, ContentResolver resolver, boolean processRawContent, Context context) throws IOException {
 
-        Document doc = Jsoup.parse(_strRss, "http://www.totb.ro/", Parser.xmlParser());
+        Document doc = Jsoup.parse(feedBody, "http://www.totb.ro/", Parser.xmlParser());
         // The list is cleared even if the document has no channel, so a feed without one yields an
         // empty list.
-        _mArticles.clear();
+        articles.clear();
 
         Elements divs = doc.getElementsByTag("channel");
         if (divs != null && divs.size() > 0) {
@@ -43,7 +43,7 @@ public class Totb extends ABehavior {
 
             for (Iterator<Element> itr = divs.iterator(); itr.hasNext(); ) {
                 Article article = new Article();
-                article.setFeedType(what);
+                article.setFeedType(feedType);
 
                 div = itr.next();
                 itds = div.getElementsByTag("link");
@@ -75,7 +75,7 @@ public class Totb extends ABehavior {
                 // Since processFullUrl always sets the URL and comments URL, only the title can
                 // fail this check, and it is never null here.
                 if (isValidArticle(article)) {
-                    _mArticles.add(article);
+                    articles.add(article);
                 }
             }
         }

@@ -24,16 +24,16 @@ import ro.lorrerio.hotnewsro.hygiene.GlobalFactory;
  */
 public class Tz extends ABehavior {
     @Override
-    public void parseFeed(ArrayList<Article> _mArticles, String _strRss, int what, ContentResolver resolver, boolean processRawContent, Context context) throws IOException {
+    public void parseFeed(ArrayList<Article> articles, String feedBody, int feedType, ContentResolver resolver, boolean processRawContent, Context context) throws IOException {
         // Parsed with the HTML parser, unlike the XML parsing for comments.
-        Document doc = Jsoup.parse(_strRss, "http://www.tz.de/", Parser.htmlParser());
+        Document doc = Jsoup.parse(feedBody, "http://www.tz.de/", Parser.htmlParser());
         if (doc != null) {
-            _mArticles.clear();
+            articles.clear();
             Elements divs = doc.select("div.id-Teaser-el--ticker");
 
             for (Element div : divs) {
                 Article article = new Article();
-                article.setFeedType(what);
+                article.setFeedType(feedType);
                 // The date and title come from fixed child positions; if the teaser markup
                 // changes, child() throws IndexOutOfBoundsException.
                 article.setDate(div.child(0).text());
@@ -42,7 +42,7 @@ public class Tz extends ABehavior {
                 article.setBriefContent("...");
 
                 if (isValidArticle(article))
-                    _mArticles.add(article);
+                    articles.add(article);
             }
         }
     }

@@ -24,7 +24,7 @@ public abstract class ThemeManager {
         } catch (Exception e) {
         }
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 int themeId = Integer.valueOf(theme);
             } catch (NumberFormatException e) {
