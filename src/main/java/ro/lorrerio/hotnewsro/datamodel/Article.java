@@ -298,8 +298,8 @@ public class Article extends ABaseContent implements Comparable<Article> {
     if (photoInfo != null && photoInfo.hasPhotos()) { 
       int l = photoInfo.getPhotoTitles().size();
       for (int i = 0; i < l; i++) {
-        String photoUrl = (String) photoInfo.getPhotoUrls().get(i);
-        String title = (String) photoInfo.getPhotoTitles().get(i);
+        String photoUrl = photoInfo.getPhotoUrls().get(i);
+        String title = photoInfo.getPhotoTitles().get(i);
         t = t.concat("<center><img src=\"".concat(attrValue(photoUrl)).concat(
             "\" alt=\"").concat(attrValue(title)).concat("\"/></center><br>"));
       }

@@ -18,8 +18,7 @@ public class Comment extends ABaseContent implements Comparable<Comment> {
     str.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 256);
     str.append(" "+HRApplication.getmApp()
         .getApplicationContext().getResources().getString(R.string.published_at));
-    String time = getBriefDate();
-    str.append(" "+time+"\n");
+    str.append(" "+getBriefDate()+"\n");
     str.append(Html.fromHtml(content));
     return str;
   }

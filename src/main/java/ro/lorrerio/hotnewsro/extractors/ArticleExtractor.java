@@ -42,10 +42,10 @@ public class ArticleExtractor {
 	 * @param withProgress
 	 * @param isLazy skip the local cache
 	 * @param context
-	 * @param themeColour
+	 * @param charset
 	 */
 	public void extractOrRetrieve(Article article, boolean forceOnline, boolean skipGalleries, boolean fetchMainPhoto, 
-			IProgressListener progressListener, boolean withProgress, boolean isLazy, Context context, String themeColour) {
+			IProgressListener progressListener, boolean withProgress, boolean isLazy, Context context, String charset) {
 		// 1. extragem din cache baza de date local, daca avem
 		// 2. daca nu avem in local, luam de pe Internet
 		//    - in functie de gradul de progress, nu luam galerii.
@@ -69,11 +69,11 @@ public class ArticleExtractor {
 			if(cu != null && cu.moveToFirst()) {
 				// extractFromStore overwrites title, URLs, date and read flag from the row, so
 				// fields set on the passed article before this call are replaced by stored values.
-				extractFromStore(article, skipGalleries, fetchMainPhoto, withProgress, cu, themeColour);
+				extractFromStore(article, skipGalleries, fetchMainPhoto, withProgress, cu, charset);
 				// Also go and query the raw content
 				if (article.getRawContent() != null && article.getRawContent().length() > 1 
 						&& ! article.getRawContent().contains(HRApplication.getmApp().getApplicationContext().getResources().getString(R.string.cannot_load))) {
-					updateRawContent(article, progressListener, withProgress, dao, themeColour);
+					updateRawContent(article, progressListener, withProgress, dao, charset);
 					storedContentOk = true;
 				} 
 			} // end if I could move to next, in the cursor
@@ -83,9 +83,9 @@ public class ArticleExtractor {
 			// it, even with forceOnline set.
 			if (! storedContentOk &&
 				forceOnline && article != null && article.getTitle() != null) {
-				new ArticleScraper().parse(article, skipGalleries, themeColour);
+				new ArticleScraper().parse(article, skipGalleries, charset);
 				if (fetchMainPhoto)
-					new ArticleScraper().extractMainPhoto(article, themeColour);
+					new ArticleScraper().extractMainPhoto(article, charset);
 
 				// Without a ContentResolver the scraped article is shown but never cached.
 				if (mCr != null) {
@@ -130,7 +130,7 @@ public class ArticleExtractor {
 	 * Reads one cache row by fixed column index, so the indexes below must match the column order
 	 * of the article table. Expects the cursor already positioned on a row.
 	 */
-	public void extractFromStore(Article article, boolean skipGalleries, boolean fetchMainPhoto, boolean withProgress, Cursor cursoras, String themeColour) throws StreamCorruptedException, IOException {
+	public void extractFromStore(Article article, boolean skipGalleries, boolean fetchMainPhoto, boolean withProgress, Cursor cursoras, String charset) throws StreamCorruptedException, IOException {
 		// Constants of value. Don't change them!
 		//DATE - 2
 		//_ID = 0;
@@ -163,7 +163,7 @@ public class ArticleExtractor {
 		// Main photo is processed before the raw content is set on the article, so the scrape
 		// fallback in processMainPhoto works from the article's full URL, not its content.
 		if (fetchMainPhoto)
-			processMainPhoto(article, mps, themeColour);
+			processMainPhoto(article, mps, charset);
 
 		article.setDate(date);
 		article.setFullUrl(fullUrl);
@@ -185,7 +185,7 @@ public class ArticleExtractor {
 	/**
 	 * Use the stored raw content as the article content, or scrape it again from the Internet when it's missing.
 	 */
-	private void updateRawContent(Article article, IProgressListener progressListener, boolean withProgress,  ArticleDao dao, String themeColour) {
+	private void updateRawContent(Article article, IProgressListener progressListener, boolean withProgress,  ArticleDao dao, String charset) {
 		// Reached only when the caller already checked the content is longer than one character,
 		// so the else branch here covers a caller that skips that check.
 		String rawContent = article.getRawContent();
@@ -198,7 +198,7 @@ public class ArticleExtractor {
 			b.putInt("prog_value", (withProgress ? 30 : -1));
 			b.putString("prog_text", "Continut lipsa, incerc sa-l iau de pe Internet.");
 			progressListener.listenForProgress(b);
-			new ArticleScraper().parse(article, false, themeColour);
+			new ArticleScraper().parse(article, false, charset);
 			dao.updateArticleRawContent(article, mCr);
 		}
 	}
@@ -206,7 +206,7 @@ public class ArticleExtractor {
 	/**
 	 * Try to use the information we already have, or extract it on the fly.
 	 */
-	private void processMainPhoto(Article article, String mps, String themeColour) throws StreamCorruptedException, IOException {
+	private void processMainPhoto(Article article, String mps, String charset) throws StreamCorruptedException, IOException {
 		// try to get the already parsed MainPhoto.
 		MainPhoto mainPhoto = null;
 
@@ -220,7 +220,7 @@ public class ArticleExtractor {
 				// not logging this
 			}
 		} else {
-			new ArticleScraper().extractMainPhoto(article, themeColour);
+			new ArticleScraper().extractMainPhoto(article, charset);
 			mainPhoto = article.getMainPhoto();
 		}
 

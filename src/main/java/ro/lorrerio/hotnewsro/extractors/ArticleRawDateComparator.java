@@ -11,9 +11,7 @@ import ro.lorrerio.hotnewsro.datamodel.Article;
 public class ArticleRawDateComparator implements Comparator<Article>  {
 
 	@Override
-	public int compare(Article obj1, Article obj2) {
-		Article r = obj1;
-		Article s = obj2;
+	public int compare(Article r, Article s) {
 		// Articles without a date go after the dated ones.
 		if(r.getRawDate() == null || s.getRawDate() == null)
 			return r.getRawDate() == null ? (s.getRawDate() == null ? 0 : 1) : -1;

@@ -79,9 +79,9 @@ public class ArticleScraper extends AbstractParser {
 	 * 
 	 * @param article
 	 * @param isLazy
-	 * @param themeColour
+	 * @param charset
 	 */
-	public void parse(Article article, boolean isLazy, String themeColour) {
+	public void parse(Article article, boolean isLazy, String charset) {
 
 		int feedType = article.getFeedType();
 
@@ -125,7 +125,7 @@ public class ArticleScraper extends AbstractParser {
 	 * This allows lazy parsing of images, instead of eagerly downloading them when not needed.
 	 * @param article
 	 */
-	public void extractMainPhoto(Article article, String themeColour) {
+	public void extractMainPhoto(Article article, String charset) {
 		// Skipped when the article already has a valid main photo.
 		if (article.getMainPhoto() == null || ! article.getMainPhoto().isValid()) {
 			try {

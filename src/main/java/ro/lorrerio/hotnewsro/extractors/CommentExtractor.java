@@ -70,12 +70,12 @@ public class CommentExtractor  {
 	 * @param allowOnlineParsing
 	 * @param progressListener
 	 * @param withProgress
-	 * @param compatibility record the exceptions
+	 * @param sendLog record the exceptions
 	 * @param preferOnline
 	 * @param context
-	 * @param themeColour
+	 * @param charset
 	 */
-	public void extractOrRetrieve(String articleId, String articleUrl, int nbComm, ArrayList<Comment> comments, boolean allowOnlineParsing, IProgressListener progressListener, boolean withProgress, boolean compatibility, boolean preferOnline, Context context, String themeColour) {
+	public void extractOrRetrieve(String articleId, String articleUrl, int nbComm, ArrayList<Comment> comments, boolean allowOnlineParsing, IProgressListener progressListener, boolean withProgress, boolean sendLog, boolean preferOnline, Context context, String charset) {
 		String url;
 
 		Bundle b = new Bundle();
@@ -112,7 +112,7 @@ public class CommentExtractor  {
 				try {
 					date = IArticleConstants.LIST_FORMATTER.parse(lastUpdate);
 				} catch (ParseException e) { 
-					if(compatibility)
+					if(sendLog)
 						GlobalFactory.getCrashes().recordException(e);
 				}
 			if(date != null) {
@@ -137,11 +137,11 @@ public class CommentExtractor  {
 							comments.addAll(comms);
 
 					} catch (StreamCorruptedException e) {
-						if(compatibility)
+						if(sendLog)
 							GlobalFactory.getCrashes().recordException(e);
 						comments.clear();
 					} catch (IOException e) {
-						if(compatibility)
+						if(sendLog)
 							GlobalFactory.getCrashes().recordException(e);
 						comments.clear();
 					}
@@ -159,7 +159,7 @@ public class CommentExtractor  {
 				b.putInt("prog_value", (!withProgress ? -1 : 20));
 				b.putString("prog_text", HRApplication.getmApp().getApplicationContext().getResources().getString(R.string.missing_comments).toString());
 				progressListener.listenForProgress(b);
-				CommentParser cp = new CommentParser(url, nbComm, themeColour);
+				CommentParser cp = new CommentParser(url, nbComm, charset);
 				cp.parse(comments);
 				if (comments.size() > 0) {
 					b = new Bundle();
@@ -191,14 +191,14 @@ public class CommentExtractor  {
 					}
 				}
 			} catch (MalformedURLException e) {
-				if(compatibility)
+				if(sendLog)
 					GlobalFactory.getCrashes().recordException(e);
 				b = new Bundle();
 				b.putInt("prog_value", (withProgress ? 90 : -1));
 				b.putString("prog_text", "Oops.");
 				progressListener.listenForProgress(b);
 			} catch (XmlPullParserException e) {
-				if(compatibility)
+				if(sendLog)
 					GlobalFactory.getCrashes().recordException(e);
 			} catch (IOException e) {
 				// ignore

@@ -88,20 +88,20 @@ public class FeedExtractor extends AbstractParser {
 	 * @param urlTitle the feed key
 	 * @param type the type of the feed
 	 * @param articles list to hold the articles
-	 * @param fromCache when false the cached feed is used regardless of its age and nothing is downloaded
+	 * @param hasConn when false the cached feed is used regardless of its age and nothing is downloaded
 	 * @param cacheInfo receives the from cache flag and the cache date
 	 * @param progressListener listener to receive progress notifications
-	 * @param hasCacheHit whether progress values are reported (otherwise -1 is sent)
+	 * @param withProgress whether progress values are reported (otherwise -1 is sent)
 	 * @param includePhotos passed on to the feed parser
-	 * @param noLoop whether exceptions are sent to the crash reporter
+	 * @param sendLog whether exceptions are sent to the crash reporter
 	 * @param isForced ignore the age of the cached feed
 	 * @param ctx context
-	 * @param langTag language tag
+	 * @param charset charset of the source
 	 * @return the error that prevented the download, or null
 	 */
 	public ErrorProcessor extractOrRetrieve(String urlTitle, int type, ArrayList<Article> articles, 
-			boolean fromCache, CacheInfo cacheInfo, IProgressListener progressListener, boolean hasCacheHit, boolean includePhotos,
-			boolean noLoop, boolean isForced, Context ctx, String langTag){
+			boolean hasConn, CacheInfo cacheInfo, IProgressListener progressListener, boolean withProgress, boolean includePhotos,
+			boolean sendLog, boolean isForced, Context ctx, String charset){
 		ErrorProcessor error = null;
 		Cursor cs = null;
 		
@@ -147,7 +147,7 @@ public class FeedExtractor extends AbstractParser {
 				cacheDate = new Date();
 			}
 			Bundle progBundle = new Bundle();
-			progBundle.putInt("prog_value", (hasCacheHit)?0:-1);
+			progBundle.putInt("prog_value", (withProgress)?0:-1);
 			progBundle.putString("prog_text", HRApplication.getmApp().getApplicationContext().
 						getResources().getString(R.string.cache_check));
 			progressListener.listenForProgress(progBundle);
@@ -155,12 +155,12 @@ public class FeedExtractor extends AbstractParser {
 				try{
 					newDate = new Date();
 					// A forced load sets the interval to 0, so the age check below always fails
-					// and only the !fromCache branch can still use the cache.
+					// and only the !hasConn branch can still use the cache.
 					long intervalMillis = (isForced)?0:STALE_FEED_INTERVAL;
-					// When fromCache is false the cached rows are used whatever their age, and the
+					// When hasConn is false the cached rows are used whatever their age, and the
 					// download block further down is skipped as well.
 					if (newDate.getTime() - cacheDate.getTime() < intervalMillis 
-							|| (!fromCache)){
+							|| (!hasConn)){
 						String entity = cs.getString(3);
 						// tell the consumer when was the cache updated
 						cacheInfo.setCacheDate(cacheDate);
@@ -191,17 +191,17 @@ public class FeedExtractor extends AbstractParser {
 		}
 		Bundle progBundle;
 		progBundle = new Bundle();
-		progBundle.putInt("prog_value", (hasCacheHit)?10:-1);
+		progBundle.putInt("prog_value", (withProgress)?10:-1);
 		progBundle.putString("prog_text", HRApplication.getmApp().getApplicationContext().
 				getResources().getString(R.string.cache_check_yes));
 		progressListener.listenForProgress(progBundle);
 		
 		// no cache (intended/possible) - actually extract the feed...
-		if ((!cacheInfo.getFromCache() || articles.size() == 0) && fromCache) {
+		if ((!cacheInfo.getFromCache() || articles.size() == 0) && hasConn) {
 		
 			try{
 				progBundle = new Bundle();
-				progBundle.putInt("prog_value", (hasCacheHit)?20:-1);
+				progBundle.putInt("prog_value", (withProgress)?20:-1);
 				progBundle.putString("prog_text", HRApplication.getmApp().getApplicationContext().
 						getResources().getString(R.string.download_from_Internet));
 				progressListener.listenForProgress(progBundle);
@@ -247,7 +247,7 @@ public class FeedExtractor extends AbstractParser {
 				String entity = mapper.writeValueAsString(articles);
 				
 				
-				progBundle.putInt("prog_value", (hasCacheHit)?90:-1);
+				progBundle.putInt("prog_value", (withProgress)?90:-1);
 				progBundle.putString("prog_text", HRApplication.getmApp().getApplicationContext().
 						getResources().getString(R.string.downloaded));
 				progressListener.listenForProgress(progBundle);
@@ -257,18 +257,18 @@ public class FeedExtractor extends AbstractParser {
 					// still persisted.
 					mCr.delete(aDao.getFeedUri(), "type" + " = ?", new String[]{urlTitle});
 				} catch (Exception e) {
-					if (noLoop){
+					if (sendLog){
 						GlobalFactory.getCrashes().recordException(e);
 					}
 				}
 				aDao.persistFeed(urlTitle, entity, mCr);
-				progBundle.putInt("prog_value", (hasCacheHit)?99:-1);
+				progBundle.putInt("prog_value", (withProgress)?99:-1);
 				progBundle.putString("prog_text", HRApplication.getmApp().getApplicationContext().
 						getResources().getString(R.string.saved));
 				progressListener.listenForProgress(progBundle);
 			} catch (MalformedURLException mue){
 				// send to analytics
-				if (noLoop){
+				if (sendLog){
 					GlobalFactory.getCrashes().recordException(mue);
 				}
 			} catch (FileNotFoundException fnfe) {
@@ -281,10 +281,10 @@ public class FeedExtractor extends AbstractParser {
 				// recover from disk I/O errors
 				error = new ErrorProcessor(sqlie);
 			} catch (IOException dead) {
-				if (noLoop){
+				if (sendLog){
 					GlobalFactory.getCrashes().recordException(dead);
 				}
-				progBundle.putInt("prog_value", (hasCacheHit)?100:-1);
+				progBundle.putInt("prog_value", (withProgress)?100:-1);
 				progBundle.putString("prog_text", "Oops.");
 				progressListener.listenForProgress(progBundle);
 			}
@@ -292,7 +292,7 @@ public class FeedExtractor extends AbstractParser {
 		// The final 100 progress value is always sent, whether the result came from the cache,
 		// from a download, or from a failure.
 		progBundle = new Bundle();
-		progBundle.putInt("prog_value", (hasCacheHit)?100:-1);
+		progBundle.putInt("prog_value", (withProgress)?100:-1);
 		progBundle.putString("prog_text", HRApplication.getmApp().getApplicationContext().
 				getResources().getString(R.string.done_feed));
 		progressListener.listenForProgress(progBundle);

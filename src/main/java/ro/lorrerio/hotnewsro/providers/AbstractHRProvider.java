@@ -250,9 +250,9 @@ public abstract class AbstractHRProvider extends ContentProvider {
 
 		lazyOpenDB();
 
-		final int rowId = this.uriMatcher.match(uri);
+		final int uriType = this.uriMatcher.match(uri);
 
-		final String tid = HRProvider.sTableUri.get(rowId);
+		final String tid = HRProvider.sTableUri.get(uriType);
 		if (tid == null) {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -260,7 +260,7 @@ public abstract class AbstractHRProvider extends ContentProvider {
 		try {
 			// An empty selection updates every row in the table, and any exception is reported as
 			// 0 rows updated.
-			final int count = this.hDB.update(HRProvider.sTableUri.get(rowId), values, !TextUtils.isEmpty(selection) ? " (" + selection + ")" : "",
+			final int count = this.hDB.update(HRProvider.sTableUri.get(uriType), values, !TextUtils.isEmpty(selection) ? " (" + selection + ")" : "",
 					selectionArgs);
 
 			getContext().getContentResolver().notifyChange(uri, null);
@@ -272,11 +272,11 @@ public abstract class AbstractHRProvider extends ContentProvider {
 
 	@Override
 	public String getType(final Uri uri) {
-		final int rowId = this.uriMatcher.match(uri);
-		final String tid = HRProvider.sTypeCursors.get(rowId);
+		final int uriType = this.uriMatcher.match(uri);
+		final String tid = HRProvider.sTypeCursors.get(uriType);
 		if (tid == null) {
 			throw new IllegalArgumentException("Unsupported URI: " + uri);
 		}
-		return HRProvider.sTypeCursors.get(rowId);
+		return HRProvider.sTypeCursors.get(uriType);
 	}
 }

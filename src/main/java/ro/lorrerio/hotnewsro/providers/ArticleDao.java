@@ -61,9 +61,9 @@ public class ArticleDao {
 
 	public synchronized Cursor getArticleCursor(final String link, final ContentResolver cr) throws SQLiteDiskIOException {
 		try {
-			return cr.query(this.contentUri, (String[]) null,
+			return cr.query(this.contentUri, null,
 					"url".concat("=?"),
-					(String[]) new String[] {
+					new String[] {
 							link
 					}, null);
 		} catch (final SQLiteDiskIOException sqldioe) {
@@ -74,9 +74,9 @@ public class ArticleDao {
 				Thread.sleep(3000);
 			} catch (final InterruptedException e) {
 			}
-			return cr.query(this.contentUri, (String[]) null,
+			return cr.query(this.contentUri, null,
 					"url".concat("=?"),
-					(String[]) new String[] {
+					new String[] {
 							link
 					}, null);
 		} catch (final IllegalStateException ise) {
@@ -85,9 +85,9 @@ public class ArticleDao {
 				Thread.sleep(3000);
 			} catch (final InterruptedException e) {
 			}
-			return cr.query(this.contentUri, (String[]) null,
+			return cr.query(this.contentUri, null,
 					"url".concat("=?"),
-					(String[]) new String[] {
+					new String[] {
 							link
 					}, null);
 		}
@@ -98,16 +98,16 @@ public class ArticleDao {
 		// Offset 0 picks the newest row by date; any other offset counts back from the highest
 		// _id, so offset 2 returns the third-newest insert.
 		if (offset == 0) {
-			return cr.query(this.contentUri, (String[]) null,
+			return cr.query(this.contentUri, null,
 				whereClause, new String[0], " DATE DESC LIMIT 1");
 		} else {
-			return cr.query(this.contentUri, (String[]) null,
+			return cr.query(this.contentUri, null,
 				whereClause, new String[0], "_ID DESC LIMIT 1 OFFSET ".concat(Integer.toString(offset)) );
 		}
 	}
 
 	public Cursor getArticlesForFeedCursor(final ContentResolver cr, final int ftype) {
-		return cr.query(this.contentUri, (String[]) null,
+		return cr.query(this.contentUri, null,
 			"ftype".concat(" = ").concat(Integer.toString(ftype)),
 			new String[0], " _ID DESC" );
 	}
@@ -116,7 +116,7 @@ public class ArticleDao {
 		final ContentValues cv = new ContentValues();
 		cv.put(AbstractHRProvider.KEY_CONTENT, a.getRawContent());
 		cr.update(this.contentUri, cv,  "url".concat("=?"),
-			(String[]) new String[] {
+			new String[] {
 				a.getUrl()
 			});
 	}
@@ -166,7 +166,7 @@ public class ArticleDao {
         cv.put(AbstractHRProvider.KEY_CMCOUNT, nbComments);
 
         cr.update(this.contentUri, cv,  "url".concat("=?"),
-            (String[]) new String[] {
+            new String[] {
             	url
             });
 	}
@@ -176,7 +176,7 @@ public class ArticleDao {
 		// The boolean true is stored in the INTEGER read column, where SQLite keeps it as 1.
 		cv.put(AbstractHRProvider.KEY_READ, true);
 		cr.update(this.contentUri, cv,  "url".concat("=?"),
-			(String[]) new String[] {
+			new String[] {
 				article.getUrl()
 			});
 	}

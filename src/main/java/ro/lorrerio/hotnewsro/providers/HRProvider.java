@@ -20,9 +20,9 @@ import ro.lorrerio.hotnewsro.hygiene.GlobalFactory;
 public class HRProvider extends AbstractHRProvider {
 
     static {
-        sTypeCursors.append(1, "vnd.android.cursor.item/hotnewsro.article");
-        sTypeCursors.append(2, "vnd.android.cursor.item/hotnewsro.feed");
-        sTypeCursors.append(3, "vnd.android.cursor.item/hotnewsro.comment");
+        sTypeCursors.append(ARTICLE_ID, "vnd.android.cursor.item/hotnewsro.article");
+        sTypeCursors.append(FEED_ID, "vnd.android.cursor.item/hotnewsro.feed");
+        sTypeCursors.append(COMMENT_ID, "vnd.android.cursor.item/hotnewsro.comment");
     }
     // here we allow interrupting a certain sequence of inserts
     public static boolean sInterrupted = false;
@@ -32,9 +32,9 @@ public class HRProvider extends AbstractHRProvider {
         final String authority = getContext().getPackageName();
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         // These codes match the keys of sTypeCursors and index sTableUri and sDefaultSort.
-        uriMatcher.addURI(authority, "articles", 1);
-        uriMatcher.addURI(authority, "feeds", 2);
-        uriMatcher.addURI(authority, "comments", 3);
+        uriMatcher.addURI(authority, "articles", ARTICLE_ID);
+        uriMatcher.addURI(authority, "feeds", FEED_ID);
+        uriMatcher.addURI(authority, "comments", COMMENT_ID);
 
         return true;
     }
