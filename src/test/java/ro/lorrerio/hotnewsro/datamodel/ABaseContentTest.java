@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class ABaseContentTest {
 
@@ -38,5 +43,23 @@ public class ABaseContentTest {
                 read("Mar\u0163i, 05 martie 2024, 14:07"));
         // an item without a date is dated now
         assertEquals(System.currentTimeMillis(), read(null).getTime(), 60000);
+    }
+
+    @Test
+    public void setDateFromTwoLoaderThreadsAtOnce() throws Exception {
+        String text = "Mon, 03 Jun 2024 10:30:00 +0300";
+        Date expected = read(text);
+        Callable<Void> dating = () -> {
+            for (int i = 0; i < 20000; i++)
+                assertEquals(expected, read(text));
+            return null;
+        };
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<Void> task : pool.invokeAll(Arrays.asList(dating, dating)))
+                task.get();
+        } finally {
+            pool.shutdown();
+        }
     }
 }
